@@ -1771,6 +1771,12 @@ public class GameCharacter {
 
   }
 
+  /**
+   * called on a block when a character hits it.
+   */
+  public void hit(GameCharacter pChar) {
+  }
+
   // called instead of damaged while no damage
   public void noDamaged(int pAmount, GameCharacter pChar) {
   }

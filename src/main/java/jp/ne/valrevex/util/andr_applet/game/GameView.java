@@ -335,6 +335,10 @@ public class GameView extends SKMView {
 		return mNameSettingCheckKey;
 	}
 
+	public boolean isNameSettingAvailable() {
+		return true;
+	}
+
 	public GameCharacter getMine() {
 		return mMine;
 	}
@@ -1429,6 +1433,14 @@ public class GameView extends SKMView {
 
 	public String getTimeIndexName(int stage) {
 		return SKM.getI18NCommon().getString("time");
+	}
+
+	public boolean isScoreExist(int stage) {
+		return true;
+	}
+
+	public boolean isTimeExist(int stage) {
+		return true;
 	}
 
 	public SKMArray<StageRecord> getStageRecords(int stage, int difficulty, SKMMap<String, String> option) {

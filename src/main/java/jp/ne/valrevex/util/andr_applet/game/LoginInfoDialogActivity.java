@@ -142,7 +142,7 @@ public class LoginInfoDialogActivity extends Activity implements View.OnClickLis
 		Resources r = context.getResources();
 		if (v == mRegisterButton) {
 			// ユーザー登録画面に飛ぶ
-			SKM manager = SKM.getManager();
+			GameView manager = SKM.getManager();
 			String url = manager.getRegisterUserUrl();
 			SKMRuntimeFuncs.openBrowser(url, this);
 			return;
