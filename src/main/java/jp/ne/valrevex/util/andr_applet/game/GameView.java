@@ -958,13 +958,19 @@ public class GameView extends SKMView {
 
 	public boolean processKeyEvent(KeyEvent event) {
 		boolean isConsumed;
-		// The base handlers always return false, so key events are never reported as consumed.
+		// A key the game does not consume goes on to the event on top.
 		if (event.getAction() == KeyEvent.ACTION_UP) {
 			isConsumed = gameKeyReleased(event.getKeyCode(),
+					event.isShiftPressed(), event.isCtrlPressed(),
+					event.isAltPressed())
+					|| SKM.getEventManager().keyReleased(event.getKeyCode(),
 					event.isShiftPressed(), event.isCtrlPressed(),
 					event.isAltPressed());
 		} else if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			isConsumed = gameKeyPressed(event.getKeyCode(),
+					event.isShiftPressed(), event.isCtrlPressed(),
+					event.isAltPressed())
+					|| SKM.getEventManager().keyPressed(event.getKeyCode(),
 					event.isShiftPressed(), event.isCtrlPressed(),
 					event.isAltPressed());
 		} else {
