@@ -380,6 +380,7 @@ public class SKMConnectUtil {
 				urlConn = (HttpURLConnection)url.openConnection();
 			}
 			urlConn.setRequestMethod("POST");
+			urlConn.setDoOutput(true);
 
 			//パラメータ送信
 			writer = urlConn.getOutputStream();
