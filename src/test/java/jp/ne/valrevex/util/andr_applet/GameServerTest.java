@@ -9,9 +9,12 @@ import java.net.URL;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import standin.GameServerStandIn;
 
+@RunWith(RobolectricTestRunner.class)
 public class GameServerTest {
 
 	@BeforeClass
