@@ -2716,6 +2716,20 @@ public class MainView extends GameView implements Restorer
 	}
 
 	@Override
+	public void setPurchase(String purchase)
+	{
+		// A bought non-consumable item turns on its paired setting (e.g. nsava).
+		for (int i = 0; i < Variables.sNonConsumableItemIds.length; i++)
+		{
+			if (Variables.sNonConsumableItemIds[i].equals(purchase))
+			{
+				setSetting(Variables.sNonConsumableItemAvailableKeys[i],true);
+				saveSettings();
+			}
+		}
+	}
+
+	@Override
 	public void onResume()
 	{
 		// This runs any action still pending from an interstitial ad with isGoodSponsor false. The

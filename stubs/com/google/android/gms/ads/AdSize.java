@@ -1,0 +1,13 @@
+// Stand-in for Google Mobile Ads' AdSize (no ad service is rebuilt here): it carries nothing.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public final class AdSize {
+	private AdSize() {
+	}
+
+	public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
+		return new AdSize();
+	}
+}
