@@ -173,7 +173,7 @@ public class GameHost implements AutoCloseable {
 		idle();
 	}
 
-	/** Presses the button of the top window (a dialog, else the top activity) showing this text. */
+	/** Presses the button of the top window (a dialog, else the top activity) showing this text, in any case. */
 	public void press(String text) {
 		View button = find(window(), TextView.class, text);
 		if (button == null) {
@@ -183,14 +183,27 @@ public class GameHost implements AutoCloseable {
 		idle();
 	}
 
-	/** Writes the last frame the game posted as target/NAME.png. */
+	/**
+	 * Writes the screen as target/NAME.png: the last frame the game posted, or the activity on
+	 * top of it, with a showing dialog drawn over the middle.
+	 */
 	public File shot(String name) throws IOException {
+		Bitmap screen = frame();
+		Canvas canvas = new Canvas(screen);
+		if (top() != mainActivity()) {
+			canvas.drawColor(android.graphics.Color.BLACK);
+			top().getWindow().getDecorView().draw(canvas);
+		}
+		Dialog dialog = dialog();
+		if (dialog != null) {
+			View decor = dialog.getWindow().getDecorView();
+			canvas.translate((screen.getWidth() - decor.getWidth()) / 2f, (screen.getHeight() - decor.getHeight()) / 2f);
+			decor.draw(canvas);
+		}
 		File file = new File("target", name + ".png");
 		file.getParentFile().mkdirs();
 		try (OutputStream out = new FileOutputStream(file)) {
-			synchronized (mHolder) {
-				mHolder.mFront.compress(Bitmap.CompressFormat.PNG, 100, out);
-			}
+			screen.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		return file;
 	}
@@ -198,7 +211,7 @@ public class GameHost implements AutoCloseable {
 	/** A copy of the last frame the game posted. */
 	public Bitmap frame() {
 		synchronized (mHolder) {
-			return mHolder.mFront.copy(Bitmap.Config.ARGB_8888, false);
+			return mHolder.mFront.copy(Bitmap.Config.ARGB_8888, true);
 		}
 	}
 
@@ -255,8 +268,19 @@ public class GameHost implements AutoCloseable {
 			ActivityInfo activity = info == null ? null : info.activityInfo;
 			if (activity == null || !activity.packageName.equals(RuntimeEnvironment.getApplication().getPackageName())) {
 				mHandedOn.add(intent);
-				System.out.println("handed on: action=" + intent.getAction() + " data=" + intent.getData()
-						+ " type=" + intent.getType() + " extras=" + (intent.getExtras() == null ? null : intent.getExtras().toString()));
+				StringBuilder text = new StringBuilder("handed on: ").append(intent.getAction());
+				if (intent.getData() != null) {
+					text.append(' ').append(intent.getData());
+				}
+				if (intent.getType() != null) {
+					text.append(" type=").append(intent.getType());
+				}
+				if (intent.getExtras() != null) {
+					for (String key : intent.getExtras().keySet()) {
+						text.append(' ').append(key).append('=').append(intent.getExtras().get(key));
+					}
+				}
+				System.out.println(text);
 			} else if (activity.name.equals(MainActivity.class.getName())) {
 				// singleTask: the activities above it finish and it gets the intent
 				if (mStack.size() > 1) {
@@ -328,8 +352,8 @@ public class GameHost implements AutoCloseable {
 			return index < found.size() ? found.get(index) : null;
 		}
 		for (T view : found) {
-			if (key == null || (view instanceof TextView && (key.equals(String.valueOf(((TextView) view).getText()))
-					|| key.equals(String.valueOf(((TextView) view).getHint()))))) {
+			if (key == null || (view instanceof TextView && (key.equalsIgnoreCase(String.valueOf(((TextView) view).getText()))
+					|| key.equalsIgnoreCase(String.valueOf(((TextView) view).getHint()))))) {
 				return view;
 			}
 		}
