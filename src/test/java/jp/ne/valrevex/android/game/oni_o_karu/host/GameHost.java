@@ -99,33 +99,49 @@ public class GameHost implements AutoCloseable {
 		return mHandedOn;
 	}
 
-	/** A tap at screen pixels: down, then up, through the view's own touch handling. */
+	/**
+	 * A tap at screen pixels: down, then up, through the view's own touch handling. Each lasts at
+	 * least 50 ms and two frames of the game, as a finger's does.
+	 */
 	public void tap(float x, float y) {
+		View target = touchTarget();
 		long t = SystemClock.uptimeMillis();
-		touch(t, MotionEvent.ACTION_DOWN, x, y);
-		waitMs(50);
-		touch(t, MotionEvent.ACTION_UP, x, y);
-		idle();
+		touch(target, t, MotionEvent.ACTION_DOWN, x, y);
+		touch(target, t, MotionEvent.ACTION_UP, x, y);
 	}
 
-	/** A drag from one screen point to another in ten moves over about 200 ms. */
+	/** A drag from one screen point to another in ten moves, each at least 20 ms and two frames. */
 	public void drag(float x1, float y1, float x2, float y2) {
+		View target = touchTarget();
 		long t = SystemClock.uptimeMillis();
-		touch(t, MotionEvent.ACTION_DOWN, x1, y1);
+		touch(target, t, MotionEvent.ACTION_DOWN, x1, y1);
 		for (int i = 1; i <= 10; i++) {
-			waitMs(20);
-			touch(t, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10);
+			touch(target, t, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10);
 		}
-		touch(t, MotionEvent.ACTION_UP, x2, y2);
-		idle();
+		touch(target, t, MotionEvent.ACTION_UP, x2, y2);
 	}
 
-	private void touch(long downTime, int action, float x, float y) {
+	/** A touch goes to the game view, or to the window of another activity on top of it. */
+	private View touchTarget() {
+		return top() == mainActivity() ? view() : top().getWindow().getDecorView();
+	}
+
+	/** One event of a gesture; it is cancelled when another window has come on top meanwhile. */
+	private void touch(View target, long downTime, int action, float x, float y) {
+		if (target != touchTarget()) {
+			action = MotionEvent.ACTION_CANCEL;
+		}
 		int[] at = new int[2];
-		view().getLocationOnScreen(at);
+		target.getLocationOnScreen(at);
 		MotionEvent e = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x - at[0], y - at[1], 0);
-		view().dispatchTouchEvent(e);
+		target.dispatchTouchEvent(e);
 		e.recycle();
+		long frames = mHolder.mFrames + 2;
+		long end = System.currentTimeMillis() + 1000;
+		waitMs(action == MotionEvent.ACTION_MOVE ? 20 : 50);
+		while (target == view() && target == touchTarget() && mHolder.mFrames < frames && System.currentTimeMillis() < end) {
+			waitMs(STEP_MS);
+		}
 	}
 
 	/** A key press, down and up, through the top activity's dispatchKeyEvent. */
@@ -403,6 +419,8 @@ public class GameHost implements AutoCloseable {
 	static class Holder implements SurfaceHolder {
 		private final List<Callback> mCallbacks = new CopyOnWriteArrayList<>();
 		private volatile boolean mValid;
+		/** Frames posted so far. */
+		private volatile long mFrames;
 		private SurfaceView mView;
 		private Bitmap mBack;
 		private Bitmap mFront;
@@ -493,6 +511,7 @@ public class GameHost implements AutoCloseable {
 			Bitmap shown = mFront;
 			mFront = mBack;
 			mBack = shown;
+			mFrames++;
 		}
 
 		@Override

@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 import standin.GameServerStandIn;
 
@@ -27,6 +28,7 @@ public class StartGame {
 		if (script == null) {
 			throw new IllegalArgumentException("name a script: -Dscript=FILE");
 		}
+		ShadowLog.stream = System.out;
 		GameServerStandIn.start();
 		try (GameHost host = new GameHost()) {
 			System.out.println("started | phase " + host.phaseName());
