@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 
 import java.lang.reflect.Method;
 
-import jp.ne.valrevex.android.game.oni_o_karu.enemy.Enemy;
 import jp.ne.valrevex.android.game.oni_o_karu.enemy.NormalOni1;
 import jp.ne.valrevex.android.game.oni_o_karu.mine.Mine;
 import jp.ne.valrevex.android.game.oni_o_karu.object.WeakPoint;
