@@ -1,80 +1,101 @@
 package jp.ne.valrevex.android.game.oni_o_karu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.res.Configuration;
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Locale;
 
-import jp.ne.valrevex.util.andr_applet.SKMI18N;
+import jp.ne.valrevex.android.game.oni_o_karu.event.OpeningEvent;
+import jp.ne.valrevex.util.andr_applet.SKM;
+import jp.ne.valrevex.util.andr_applet.SKMArray;
+import jp.ne.valrevex.util.andr_applet.SKMButton;
+import jp.ne.valrevex.util.andr_applet.SKMMap;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+/** Which stages exist is read from the stage<id> strings: a list ends at the first empty name. */
 @RunWith(RobolectricTestRunner.class)
 public class StageStringsTest {
+	private static final List<Integer> STAGES = Arrays.asList(1, 2, 3, 4, 5, 6, 7, 9,
+			1001, 1002, 1003, 1004, 1005, 1006, 1007, 2001, 2002);
 
-	private Context mContext;
-
-	@Before
-	public void setUp() {
-		mContext = RuntimeEnvironment.getApplication();
-		SKMI18N.setPackageName(mContext.getPackageName());
-		SKMI18N.setExtensionEnabled(false);
-	}
-
-	@After
-	public void tearDown() {
-		SKMI18N.setExtensionEnabled(true);
-	}
-
-	/**
-	 * Walks the categories as the title page (which skips 8, 10, 11 and 12) and the record page
-	 * (which skips 8) do: a stage exists while its name is not empty.
-	 */
 	@Test
-	public void stageListsEndAtTheFirstEmptyName() {
-		List<Integer> expected = Arrays.asList(1, 2, 3, 4, 5, 6, 7, 9, 1001, 1002, 1003, 1004, 1005, 1006,
-				1007, 2001, 2002);
-		assertEquals(expected, walkStages(Arrays.asList(8, 10, 11, 12)));
-		assertEquals(expected, walkStages(Arrays.asList(8)));
-	}
-
-	private List<Integer> walkStages(List<Integer> pSkipped) {
-		SKMI18N i18n = new SKMI18N(mContext.getResources());
-		List<Integer> stages = new ArrayList<>();
+	public void theTitleShowsAButtonPerStage() throws Exception {
+		MainView view = startGame();
+		OpeningEvent opening = (OpeningEvent) view.getEventManager().getEvent();
+		Field f = OpeningEvent.class.getDeclaredField("mStageButtonMap");
+		f.setAccessible(true);
+		@SuppressWarnings("unchecked")
+		SKMMap<Integer, SKMArray<SKMButton>> map = (SKMMap<Integer, SKMArray<SKMButton>>) f.get(opening);
+		List<Integer> shown = new ArrayList<>();
 		for (int cat = 0; cat <= 2; cat++) {
-			for (int i = 1; ; i++) {
-				if (cat == 0 && pSkipped.contains(i)) {
-					continue;
-				}
-				int stageId = Variables.getStageNumber(cat, i);
-				if (i18n.getString("stage" + stageId).equals("")) {
-					break;
-				}
-				stages.add(stageId);
+			SKMArray<SKMButton> buttons = map.get(cat);
+			for (int i = 0; i < buttons.size(); i++) {
+				shown.add(Integer.parseInt(buttons.get(i).getValue()));
 			}
 		}
-		return stages;
+		assertEquals(STAGES, shown);
 	}
 
 	@Test
-	public void eachLanguageFolderGivesItsCode() {
-		String[][] cases = {{"en", "", "en"}, {"ja", "", "ja"}, {"zh", "", "zh"}, {"zh", "TW", "zh_TW"},
-				{"ru", "", "ru"}, {"in", "", "in"}, {"fr", "", "en"}};
-		for (String[] c : cases) {
-			Configuration conf = new Configuration(mContext.getResources().getConfiguration());
-			conf.setLocale(new Locale(c[0], c[1]));
-			SKMI18N i18n = new SKMI18N(mContext.createConfigurationContext(conf).getResources());
-			assertEquals(c[2], i18n.getString("lang"));
+	public void nextStageGoesFrom7To9AndEndsAfter2002() throws Exception {
+		MainView view = startGame();
+		Method next = MainView.class.getDeclaredMethod("getNextStage");
+		next.setAccessible(true);
+		List<Integer> walked = new ArrayList<>();
+		for (int stage = 1; stage != -1; stage = (Integer) next.invoke(view)) {
+			walked.add(stage);
+			view.setStage(stage);
 		}
+		assertEquals(STAGES, walked);
+	}
+
+	/** As the language page of Settings does: the chosen language's folder sets the lang key. */
+	@Test
+	public void aChosenLanguageSetsItsCode() {
+		MainView view = startGame();
+		String[][] cases = {{"ja", "ja"}, {"zh", "zh"}, {"zh-TW", "zh_TW"}, {"ru", "ru"}, {"in", "in"},
+				{"fr", "en"}, {"en", "en"}};
+		for (String[] c : cases) {
+			view.initI18N(c[0]);
+			assertEquals(c[1], SKM.getI18NCommon().getString("lang"));
+		}
+	}
+
+	private static MainView startGame() {
+		Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		MainView view = findMainView(activity.getWindow().getDecorView());
+		assertTrue(view != null);
+		return view;
+	}
+
+	private static MainView findMainView(View view) {
+		if (view instanceof MainView) {
+			return (MainView) view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				MainView found = findMainView(group.getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 }
