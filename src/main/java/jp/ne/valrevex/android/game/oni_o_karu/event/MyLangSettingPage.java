@@ -97,8 +97,10 @@ public class MyLangSettingPage extends LangSettingPage {
     @Override
     public boolean mousePressed(double x, double y, int button) {
         if (!isActive()) return false;
-        // A press on a checkbox is consumed here and never reaches the base handler.
-        if (isHitCheckBox(x, y))return true;
+        // A press on one of this page's three checkboxes is consumed here; the sound and BGM
+        // checkboxes go on to the base handler.
+        if (mDisableBrutalExpressionCheck.isHit(x, y) || mDisableBackgroundObjectsCheck.isHit(x, y)
+                || mDisableSeasonalEffectCheck.isHit(x, y))return true;
         return super.mousePressed(x, y, button);
     }
 
