@@ -9,6 +9,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ public class GameServerTest {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		GameServerStandIn.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		GameServerStandIn.stop();
 	}
 
 	/** A text/plain POST, as ScoreFrameActivity and SaveLoadDialogActivity send it. */

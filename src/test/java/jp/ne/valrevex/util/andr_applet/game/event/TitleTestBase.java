@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -49,6 +50,12 @@ abstract class TitleTestBase {
 		settings.save();
 	}
 
+	/** Frees the port for tests in another sandbox; the server keeps what it stored. */
+	@After
+	public void stopServer() {
+		GameServerStandIn.stop();
+	}
+
 	static EventBase opening() {
 		return SKM.getEventManager() == null ? null : SKM.getEventManager().getEvent();
 	}
@@ -76,6 +83,11 @@ abstract class TitleTestBase {
 	/** From the title: Settings, then the right arrow until the page of this class shows. */
 	static <T extends EventBase> T openSettingsPage(GameHost host, Class<T> page) {
 		tap(host, SETTINGS_BUTTON);
+		return turnToPage(host, page);
+	}
+
+	/** In the settings: the right arrow until the page of this class shows. */
+	static <T extends EventBase> T turnToPage(GameHost host, Class<T> page) {
 		waitUntil(host, () -> openingPhase() == SETTING, "the settings");
 		for (int i = 0; i < 4 && !page.isInstance(opening().getActivePage()); i++) {
 			tap(host, PAGE_RIGHT);
