@@ -2,7 +2,6 @@ package jp.ne.valrevex.util.andr_applet.game.event;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import com.android.billingclient.api.ProductDetails;
 
