@@ -48,6 +48,7 @@ public class PlayControlsTest {
 			play.waitUntil("enemies at speed", () -> Enemy.getMaxSlowDownCount() == 0);
 
 			// a charge costs half the meter (1000 of 2000)
+			play.waitUntil("the player stands", () -> mine.getSpeedX() == 0 && mine.getSpeedY() == 0);
 			int charges = mine.getChargedSpecialArtNum();
 			int meter = stage.mTotalConcentrationValues.getCurrentValue();
 			play.tap(stage.mChargeButton);
@@ -56,7 +57,6 @@ public class PlayControlsTest {
 
 			// under half the meter the charge button is disabled; a tap on it is swallowed
 			play.waitUntil("charge disabled", () -> !stage.mChargeButton.isEnabled());
-			play.waitUntil("the player stands", () -> mine.getSpeedX() == 0 && mine.getSpeedY() == 0);
 			int standX = mine.getX();
 			play.tap(stage.mChargeButton);
 			host.waitMs(300);
