@@ -1389,7 +1389,6 @@ public class MainView extends GameView implements Restorer
 	public void touchDown(final MotionEvent event)
 	{
 		super.touchDown(event);
-		myMousePressed(getViewsX(event.getX(),null),super.getViewsY(event.getY(),null),mPointerId);
 	}
 
 	@Override
