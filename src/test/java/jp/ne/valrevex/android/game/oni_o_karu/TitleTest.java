@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Color;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,6 +104,55 @@ public class TitleTest {
 			chooseStage(host, STAGE_1ST);
 			assertEquals(1001, view(host).getStage());
 		}
+	}
+
+	/**
+	 * A stage button wears gold when the stage is cleared on all three difficulties, silver when on
+	 * one, bronze when only under custom settings, nothing when not cleared. The medal, drawn
+	 * translucent at the button's left, is told from the same spot on a title without clears.
+	 */
+	@Test
+	public void stageButtonsWearTheMedalOfTheirClears() {
+		tutorialDone();
+		float[][] medals = {{274, 380}, {685, 380}, {1097, 380}, {274, 530}}; // stages 1, 2, 3, 4
+		int[] plain = new int[medals.length];
+		try (GameHost host = new GameHost()) {
+			toTitle(host);
+			host.waitMs(300);
+			for (int i = 0; i < medals.length; i++) {
+				plain[i] = host.frame().getPixel((int) medals[i][0], (int) medals[i][1]);
+			}
+		}
+		SKMSettings s = settings();
+		s.set("cleared0_0", "1,2");
+		s.set("cleared0_1", "1");
+		s.set("cleared0_2", "1");
+		s.set("cleared_custom0_1", "3");
+		s.save();
+		try (GameHost host = new GameHost()) {
+			toTitle(host);
+			host.waitMs(300);
+			String[] worn = new String[medals.length];
+			for (int i = 0; i < medals.length; i++) {
+				worn[i] = medal(plain[i], host.frame().getPixel((int) medals[i][0], (int) medals[i][1]));
+			}
+			assertEquals("gold silver bronze none", String.join(" ", worn));
+		}
+	}
+
+	/** The medal's own colour, taken out of its 120/255 blend over the plain title. */
+	private static String medal(int plain, int shown) {
+		if (plain == shown) {
+			return "none";
+		}
+		double a = 120 / 255.0;
+		double r = (Color.red(shown) - (1 - a) * Color.red(plain)) / a;
+		double g = (Color.green(shown) - (1 - a) * Color.green(plain)) / a;
+		double b = (Color.blue(shown) - (1 - a) * Color.blue(plain)) / a;
+		if (Math.max(r, Math.max(g, b)) - Math.min(r, Math.min(g, b)) < 40) {
+			return "silver";
+		}
+		return g / r > 0.7 ? "gold" : "bronze";
 	}
 
 	@Test

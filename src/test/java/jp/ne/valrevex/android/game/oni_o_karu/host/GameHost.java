@@ -69,6 +69,9 @@ public class GameHost implements AutoCloseable {
 
 	/** Starts MainActivity and gives its game view the surface, as a phone does. */
 	public GameHost() {
+		// As on Android, a spinner tells its listener of a selection when it changes, not on every
+		// setSelection (the game's select boxes answer their listener with setSelection).
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
 		mMain = Robolectric.buildActivity(MainActivity.class).setup();
 		mStack.add(mMain);
 		SurfaceView view = find(mMain.get().getWindow().getDecorView(), SurfaceView.class, null);
