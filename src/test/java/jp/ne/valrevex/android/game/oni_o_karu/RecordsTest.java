@@ -43,7 +43,8 @@ public class RecordsTest {
 
 	/**
 	 * Ten records a stage and difficulty: a higher score comes first, then a shorter time; one
-	 * that beats none of ten is not kept, one that beats one drops the tenth.
+	 * that beats none of ten is not kept, one that beats one drops the tenth. Stage 1001 ranks by
+	 * time alone; 1003 keeps the time left, so there a longer one comes first.
 	 */
 	@Test
 	public void updateRecordKeepsTheTenBest() {
@@ -65,6 +66,10 @@ public class RecordsTest {
 			assertEquals(21, kept.get(3).getDate());
 			assertEquals(15, kept.get(9).getDate());
 			assertEquals(0, view.getStageRecords(3, MainView.DIFFICULTY_HARD, null).size());
+			assertEquals(0, view.updateRecord(1001, MainView.DIFFICULTY_NORMAL, null, 9, "0'50''00", 1));
+			assertEquals(0, view.updateRecord(1001, MainView.DIFFICULTY_NORMAL, null, 1, "0'40''00", 2));
+			assertEquals(0, view.updateRecord(1003, MainView.DIFFICULTY_NORMAL, null, 1, "0'40''00", 1));
+			assertEquals(0, view.updateRecord(1003, MainView.DIFFICULTY_NORMAL, null, 1, "0'50''00", 2));
 		}
 	}
 
