@@ -2,6 +2,7 @@ package jp.ne.valrevex.android.game.oni_o_karu;
 
 import static jp.ne.valrevex.android.game.oni_o_karu.TitleSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -77,7 +78,7 @@ public class KeysTest {
 			Mine1003 mine = (Mine1003) view(host).getMyMine();
 			host.key(KeyEvent.KEYCODE_Z);
 			waitUntil(host, mine::canAction, 5000);
-			assertTrue(!mine.isJumping());
+			assertFalse(mine.isJumping());
 			host.key(KeyEvent.KEYCODE_X);
 			assertTrue(mine.isJumping());
 		}

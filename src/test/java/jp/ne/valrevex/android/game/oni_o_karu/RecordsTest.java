@@ -25,7 +25,7 @@ public class RecordsTest {
 
 	/** The page opens on the first stage, Normal; records of today are drawn orange, empty rows white. */
 	@Test
-	public void theRecordsPageListsTheSavedRecords() throws Exception {
+	public void theRecordsPageListsTheSavedRecords() {
 		tutorialDone();
 		try (GameHost host = new GameHost()) {
 			MainView view = view(host);
