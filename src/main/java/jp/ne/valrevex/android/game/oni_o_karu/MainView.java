@@ -1525,10 +1525,10 @@ public class MainView extends GameView implements Restorer
 					} else if (mAfterStageButtonsPage == null)
 					{
 						// Before the buttons page exists, a tap on the game-over screen moves the
-						// counter forward to 179.
-						if (mPhase == PHASE_GAMEOVER && mCount < 179)
+						// counter forward to 49, so the buttons come on the next frame.
+						if (mPhase == PHASE_GAMEOVER && mCount < 49)
 						{
-							mCount = 179;
+							mCount = 49;
 						}
 					} else
 					{
