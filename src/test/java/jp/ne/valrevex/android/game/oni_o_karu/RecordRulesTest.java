@@ -1,0 +1,180 @@
+package jp.ne.valrevex.android.game.oni_o_karu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import jp.ne.valrevex.util.andr_applet.SKMArray;
+import jp.ne.valrevex.util.andr_applet.SKMSettings;
+import jp.ne.valrevex.util.andr_applet.game.GameView;
+import jp.ne.valrevex.util.andr_applet.game.event.StageRecord;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The rules under a stage's end: clear or game over, the cleared list, the top-10 records and the
+ * gaps between interstitials. The game loop is stepped by hand (myRun), as in EnemyTest.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecordRulesTest {
+	private MainView mView;
+	private Method mMyRun;
+	private Field mPhase;
+
+	@Before
+	public void startGame() throws Exception {
+		Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		mView = findMainView(activity.getWindow().getDecorView());
+		mMyRun = GameView.class.getDeclaredMethod("myRun");
+		mMyRun.setAccessible(true);
+		mPhase = GameView.class.getDeclaredField("mPhase");
+		mPhase.setAccessible(true);
+	}
+
+	/** runGame: a death ends in PHASE_STAGE_CLEAR when the score level is at least BAD. */
+	@Test
+	public void aDeathIsAGameOverBelowLevelBadAndAClearFromIt() throws Exception {
+		// stage 3, no oni killed: level 0
+		play(3, MainView.DIFFICULTY_NORMAL);
+		mView.getMyMine().die();
+		assertEquals(MainView.PHASE_GAMEOVER, runUntilTheStageEnds());
+		// stage 2002 rates any run at least 1 (BAD)
+		play(2002, MainView.DIFFICULTY_NORMAL);
+		mView.getMyMine().die();
+		assertEquals(MainView.PHASE_STAGE_CLEAR, runUntilTheStageEnds());
+	}
+
+	/** A clear enters the cleared list only from the stage's key level (2), and only once. */
+	@Test
+	public void theClearedListTakesAStageOnceAndOnlyFromTheKeyLevel() throws Exception {
+		// 2002: level 1 up to 100 oni, 2 above
+		play(2002, MainView.DIFFICULTY_NORMAL);
+		mView.getMyMine().die();
+		assertEquals(MainView.PHASE_STAGE_CLEAR, runUntilTheStageEnds());
+		assertNull(saved().get("cleared0_1"));
+
+		for (int i = 0; i < 2; i++) {
+			play(2002, MainView.DIFFICULTY_NORMAL);
+			mView.addScore(101);
+			mView.getMyMine().die();
+			assertEquals(MainView.PHASE_STAGE_CLEAR, runUntilTheStageEnds());
+		}
+		assertEquals("2002", saved().get("cleared0_1"));
+	}
+
+	/**
+	 * updateRecord keeps the ten best as "score+time+date" by score, then time: the shorter elapsed
+	 * time, or the longer remaining time on 1003 and 1004.
+	 */
+	@Test
+	public void recordsKeepTheBestTenInOrder() {
+		int n = MainView.DIFFICULTY_NORMAL;
+		int[] scores = {5, 3, 8, 3, 1, 9, 7, 2, 6, 4};
+		String[] times = {"0'50''00", "0'30''00", "0'20''00", "0'29''99", "0'10''00", "0'40''00", "0'45''00",
+				"1'00''00", "0'55''00", "0'35''00"};
+		for (int i = 0; i < scores.length; i++) {
+			mView.updateRecord(3, n, null, scores[i], times[i], 1000 + i);
+		}
+		// full: a record that beats none stays out, one that beats all goes first
+		assertEquals(-1, mView.updateRecord(3, n, null, 1, "0'15''00", 2000));
+		assertEquals(0, mView.updateRecord(3, n, null, 10, "0'05''00", 2001));
+		String stored = saved().get("record_3");
+		assertEquals("10+0'05''00+2001,9+0'40''00+1005,8+0'20''00+1002,7+0'45''00+1006,6+0'55''00+1008,"
+				+ "5+0'50''00+1000,4+0'35''00+1009,3+0'29''99+1003,3+0'30''00+1001,2+1'00''00+1007", stored);
+		List<Integer> read = new ArrayList<>();
+		SKMArray<StageRecord> records = mView.getStageRecords(3, n, null);
+		for (int i = 0; i < records.size(); i++) {
+			read.add(records.get(i).getScore());
+		}
+		assertEquals(List.of(10, 9, 8, 7, 6, 5, 4, 3, 3, 2), read);
+
+		mView.updateRecord(1003, MainView.DIFFICULTY_HARD, null, 1, "0'10''00", 1);
+		assertEquals(0, mView.updateRecord(1003, MainView.DIFFICULTY_HARD, null, 1, "0'20''00", 2));
+		assertEquals("1+0'20''00+2,1+0'10''00+1", saved().get("record_hard_1003"));
+	}
+
+	/**
+	 * Retry shows an interstitial after 3 / 7 / 10 minutes (Easy / Normal / Hard; a minute less in
+	 * ja), Difficulty after 4 (3 in ja); showing one sets sLastInterStitialTime to now.
+	 */
+	@Test
+	public void retryAndDifficultyWaitTheirTimeBetweenInterstitials() {
+		RetryButtonCallback retry = new RetryButtonCallback();
+		DifficultyButtonCallback difficulty = new DifficultyButtonCallback();
+		mView.setDifficulty(MainView.DIFFICULTY_EASY);
+		assertShowsAd(true, retry, 3.5);
+		mView.setDifficulty(MainView.DIFFICULTY_HARD);
+		assertShowsAd(false, retry, 9.5);
+		mView.setDifficulty(MainView.DIFFICULTY_NORMAL);
+		assertShowsAd(false, retry, 6.5);
+		assertShowsAd(false, difficulty, 3.5);
+		assertShowsAd(true, difficulty, 4.5);
+		mView.initI18N("ja");
+		assertShowsAd(true, retry, 6.5);
+		assertShowsAd(true, difficulty, 3.5);
+		mView.initI18N("en");
+	}
+
+	private void assertShowsAd(boolean expected, jp.ne.valrevex.util.andr_applet.ButtonCallback button, double minutesAgo) {
+		long last = System.currentTimeMillis() - (long) (minutesAgo * 60000);
+		MainView.sLastInterStitialTime = last;
+		button.pressed();
+		if (expected) {
+			assertNotEquals(button.getClass().getSimpleName() + " " + minutesAgo, last, MainView.sLastInterStitialTime);
+		} else {
+			assertEquals(button.getClass().getSimpleName() + " " + minutesAgo, last, MainView.sLastInterStitialTime);
+		}
+	}
+
+	/** As a stage button and the stage start event do. */
+	private void play(int stage, int difficulty) throws Exception {
+		mView.setStage(stage);
+		mView.setPhase(MainView.PHASE_STAGE_START);
+		mView.setDifficulty(difficulty);
+		mView.setPhase(MainView.PHASE_GAME);
+	}
+
+	private int runUntilTheStageEnds() throws Exception {
+		for (int i = 0; i < 600 && mPhase.getInt(mView) == MainView.PHASE_GAME; i++) {
+			mMyRun.invoke(mView);
+		}
+		return mPhase.getInt(mView);
+	}
+
+	private static SKMSettings saved() {
+		return new SKMSettings(RuntimeEnvironment.getApplication(), "oni_o_karu");
+	}
+
+	private static MainView findMainView(View view) {
+		if (view instanceof MainView) {
+			return (MainView) view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				MainView found = findMainView(group.getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
