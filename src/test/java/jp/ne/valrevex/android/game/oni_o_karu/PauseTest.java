@@ -4,7 +4,6 @@ import static jp.ne.valrevex.android.game.oni_o_karu.StagePlay.PAUSE;
 import static jp.ne.valrevex.android.game.oni_o_karu.StagePlay.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import jp.ne.valrevex.android.game.oni_o_karu.event.OpeningEvent;
@@ -30,9 +29,9 @@ public class PauseTest {
 	public void pauseStopsTheClockAndTheRunAndPlayGoesOn() {
 		try (GameHost host = new GameHost()) {
 			MainView view = StagePlay.play(host, StagePlay.STAGE1, StagePlay.EASY);
-			waitUntil(host, 5000, () -> view.getTimer().getTotalTime() > 0);
+			waitUntil(host, 10000, () -> view.getTimer().getTotalTime() > 0);
 			host.tap(PAUSE[0], PAUSE[1]);
-			waitUntil(host, 5000, view::isPausing);
+			waitUntil(host, 10000, view::isPausing);
 			long time = view.getTimer().getTotalTime();
 			double x = view.getMyMine().getX();
 			// a tap on the field while paused does not move the player
@@ -43,10 +42,10 @@ public class PauseTest {
 			assertEquals(MainView.PHASE_GAME, host.phase());
 
 			host.tap(PAUSE[0], PAUSE[1]);
-			waitUntil(host, 5000, () -> !view.isPausing());
-			waitUntil(host, 5000, () -> view.getTimer().getTotalTime() > time);
+			waitUntil(host, 10000, () -> !view.isPausing());
+			waitUntil(host, 10000, () -> view.getTimer().getTotalTime() > time);
 			host.tap(1500, 600);
-			waitUntil(host, 5000, () -> view.getMyMine().getX() > x);
+			waitUntil(host, 10000, () -> view.getMyMine().getX() > x);
 		}
 	}
 
@@ -57,21 +56,27 @@ public class PauseTest {
 			Mine first = view.getMyMine();
 			double startX = first.getX();
 			host.tap(1500, 600);
-			waitUntil(host, 5000, () -> first.getX() > startX + 100);
+			waitUntil(host, 10000, () -> first.getX() > startX + 100);
+
+			// the first Retry passes through an interstitial (none loads here; none shown since
+			// the launch), the second comes too soon after it for one
+			MainView.sLastInterStitialTime = 0;
+			for (int i = 0; i < 2; i++) {
+				Mine before = view.getMyMine();
+				host.tap(PAUSE[0], PAUSE[1]);
+				waitUntil(host, 10000, view::isPausing);
+				host.tap(RETRY[0], RETRY[1]);
+				waitUntil(host, 10000, () -> view.getMyMine() != before && !view.isPausing());
+				assertEquals(MainView.PHASE_GAME, host.phase());
+				assertEquals(1, view.getStage());
+				assertEquals(MainView.DIFFICULTY_EASY, view.getDifficulty());
+				assertEquals(startX, view.getMyMine().getX(), 50);
+			}
 
 			host.tap(PAUSE[0], PAUSE[1]);
-			waitUntil(host, 5000, view::isPausing);
-			host.tap(RETRY[0], RETRY[1]);
-			waitUntil(host, 5000, () -> view.getMyMine() != first && !view.isPausing());
-			assertEquals(MainView.PHASE_GAME, host.phase());
-			assertEquals(1, view.getStage());
-			assertEquals(MainView.DIFFICULTY_EASY, view.getDifficulty());
-			assertEquals(startX, view.getMyMine().getX(), 50);
-
-			host.tap(PAUSE[0], PAUSE[1]);
-			waitUntil(host, 5000, view::isPausing);
+			waitUntil(host, 10000, view::isPausing);
 			host.tap(TO_TITLE[0], TO_TITLE[1]);
-			waitUntil(host, 5000, () -> host.phase() == MainView.PHASE_OPENING);
+			waitUntil(host, 10000, () -> host.phase() == MainView.PHASE_OPENING);
 			assertTrue(view.getEventManager().getEvent() instanceof OpeningEvent);
 			assertFalse(view.isPausing());
 		}

@@ -15,6 +15,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
+import jp.ne.valrevex.util.andr_applet.ButtonCallback;
 import jp.ne.valrevex.util.andr_applet.SKMArray;
 import jp.ne.valrevex.util.andr_applet.SKMSettings;
 import jp.ne.valrevex.util.andr_applet.game.GameView;
@@ -48,22 +49,17 @@ public class RecordRulesTest {
 		mPhase.setAccessible(true);
 	}
 
-	/** runGame: a death ends in PHASE_STAGE_CLEAR when the score level is at least BAD. */
+	/**
+	 * runGame: a death ends in PHASE_STAGE_CLEAR when the score level is at least BAD, else in
+	 * PHASE_GAMEOVER; a clear enters the cleared list only from the stage's key level (2), and
+	 * only once.
+	 */
 	@Test
-	public void aDeathIsAGameOverBelowLevelBadAndAClearFromIt() throws Exception {
+	public void aDeathEndsTheStageByItsLevelAndOnlyTheKeyLevelCountsAsCleared() throws Exception {
 		// stage 3, no oni killed: level 0
 		play(3, MainView.DIFFICULTY_NORMAL);
 		mView.getMyMine().die();
 		assertEquals(MainView.PHASE_GAMEOVER, runUntilTheStageEnds());
-		// stage 2002 rates any run at least 1 (BAD)
-		play(2002, MainView.DIFFICULTY_NORMAL);
-		mView.getMyMine().die();
-		assertEquals(MainView.PHASE_STAGE_CLEAR, runUntilTheStageEnds());
-	}
-
-	/** A clear enters the cleared list only from the stage's key level (2), and only once. */
-	@Test
-	public void theClearedListTakesAStageOnceAndOnlyFromTheKeyLevel() throws Exception {
 		// 2002: level 1 up to 100 oni, 2 above
 		play(2002, MainView.DIFFICULTY_NORMAL);
 		mView.getMyMine().die();
@@ -112,35 +108,46 @@ public class RecordRulesTest {
 
 	/**
 	 * Retry shows an interstitial after 3 / 7 / 10 minutes (Easy / Normal / Hard; a minute less in
-	 * ja), Difficulty after 4 (3 in ja); showing one sets sLastInterStitialTime to now.
+	 * ja), Difficulty after 4 (3 in ja); showing one sets sLastInterStitialTime to now. With or
+	 * without one (none loads here), Retry goes on to the game and Difficulty to the stage start.
 	 */
 	@Test
-	public void retryAndDifficultyWaitTheirTimeBetweenInterstitials() {
+	public void retryAndDifficultyWaitTheirTimeBetweenInterstitials() throws Exception {
 		RetryButtonCallback retry = new RetryButtonCallback();
 		DifficultyButtonCallback difficulty = new DifficultyButtonCallback();
-		mView.setDifficulty(MainView.DIFFICULTY_EASY);
-		assertShowsAd(true, retry, 3.5);
-		mView.setDifficulty(MainView.DIFFICULTY_HARD);
-		assertShowsAd(false, retry, 9.5);
-		mView.setDifficulty(MainView.DIFFICULTY_NORMAL);
-		assertShowsAd(false, retry, 6.5);
-		assertShowsAd(false, difficulty, 3.5);
-		assertShowsAd(true, difficulty, 4.5);
+		assertShowsAd(true, retry, MainView.DIFFICULTY_EASY, 3.5, MainView.PHASE_GAME);
+		assertShowsAd(false, retry, MainView.DIFFICULTY_HARD, 9.5, MainView.PHASE_GAME);
+		assertShowsAd(false, retry, MainView.DIFFICULTY_NORMAL, 6.5, MainView.PHASE_GAME);
+		assertShowsAd(false, difficulty, MainView.DIFFICULTY_NORMAL, 3.5, MainView.PHASE_STAGE_START);
+		assertShowsAd(true, difficulty, MainView.DIFFICULTY_NORMAL, 4.5, MainView.PHASE_STAGE_START);
 		mView.initI18N("ja");
-		assertShowsAd(true, retry, 6.5);
-		assertShowsAd(true, difficulty, 3.5);
+		assertShowsAd(true, retry, MainView.DIFFICULTY_NORMAL, 6.5, MainView.PHASE_GAME);
+		assertShowsAd(true, difficulty, MainView.DIFFICULTY_NORMAL, 3.5, MainView.PHASE_STAGE_START);
 		mView.initI18N("en");
 	}
 
-	private void assertShowsAd(boolean expected, jp.ne.valrevex.util.andr_applet.ButtonCallback button, double minutesAgo) {
+	/** Presses the button on stage 1's result, the last interstitial minutesAgo. */
+	private void assertShowsAd(boolean expected, ButtonCallback button, int level, double minutesAgo, int phase)
+			throws Exception {
+		play(1, level);
+		mView.getMyMine().setX(5500);
+		assertEquals(MainView.PHASE_STAGE_CLEAR, runUntilTheStageEnds());
+		String name = button.getClass().getSimpleName() + " " + level + " " + minutesAgo;
 		long last = System.currentTimeMillis() - (long) (minutesAgo * 60000);
 		MainView.sLastInterStitialTime = last;
 		button.pressed();
 		if (expected) {
-			assertNotEquals(button.getClass().getSimpleName() + " " + minutesAgo, last, MainView.sLastInterStitialTime);
+			assertNotEquals(name, last, MainView.sLastInterStitialTime);
 		} else {
-			assertEquals(button.getClass().getSimpleName() + " " + minutesAgo, last, MainView.sLastInterStitialTime);
+			assertEquals(name, last, MainView.sLastInterStitialTime);
 		}
+		shadowOf(Looper.getMainLooper()).idle();
+		mMyRun.invoke(mView);
+		assertEquals(name, phase, mPhase.getInt(mView));
+		assertEquals(name, level, mView.getDifficulty());
+		// as the game never leaves PHASE_GAME for the stage start, end this run first
+		mView.getMyMine().setX(5500);
+		runUntilTheStageEnds();
 	}
 
 	/** As a stage button and the stage start event do. */

@@ -27,7 +27,11 @@ public class ShareTest {
 		try (GameHost host = new GameHost()) {
 			StagePlay.play(host, StagePlay.STAGE1, StagePlay.EASY);
 			StageEndTest.runToTheGoal(host);
-			StageEndTest.tapUntil(host, SHARE, () -> !host.handedOn().isEmpty());
+			// the buttons come 50 frames into the result; taps before them do nothing
+			waitUntil(host, 10000, () -> {
+				host.tap(SHARE[0], SHARE[1]);
+				return !host.handedOn().isEmpty();
+			});
 
 			Intent sent = host.handedOn().get(0);
 			assertEquals(Intent.ACTION_SEND, sent.getAction());

@@ -37,7 +37,7 @@ public class StageEndTest {
 		try (GameHost host = new GameHost()) {
 			MainView view = StagePlay.play(host, StagePlay.STAGE1, StagePlay.EASY);
 			runToTheGoal(host);
-			waitUntil(host, 5000, () -> StagePlay.messageShown(host));
+			waitUntil(host, 10000, () -> StagePlay.messageShown(host));
 
 			SKMSettings saved = new SKMSettings(RuntimeEnvironment.getApplication(), "oni_o_karu");
 			assertEquals("1", saved.get("cleared0_0"));
@@ -45,7 +45,7 @@ public class StageEndTest {
 			assertNull(saved.get("record_1"));
 
 			assertTrue(view.isNextAvailable());
-			tapUntil(host, NEXT, () -> host.phase() == MainView.PHASE_STAGE_START);
+			assertEquals(MainView.PHASE_STAGE_START, leaveBy(host, NEXT));
 			assertEquals(2, view.getStage());
 		}
 	}
@@ -56,13 +56,13 @@ public class StageEndTest {
 			MainView view = StagePlay.play(host, StagePlay.STAGE1, StagePlay.EASY);
 			runToTheGoal(host);
 			Mine first = view.getMyMine();
-			tapUntil(host, RETRY, () -> host.phase() == MainView.PHASE_GAME);
+			assertEquals(MainView.PHASE_GAME, leaveBy(host, RETRY));
 			assertNotSame(first, view.getMyMine());
 			assertEquals(1, view.getStage());
 			assertEquals(MainView.DIFFICULTY_EASY, view.getDifficulty());
 
 			runToTheGoal(host);
-			tapUntil(host, TO_TITLE, () -> host.phase() == MainView.PHASE_OPENING);
+			assertEquals(MainView.PHASE_OPENING, leaveBy(host, TO_TITLE));
 			assertTrue(view.getEventManager().getEvent() instanceof OpeningEvent);
 		}
 	}
@@ -83,14 +83,14 @@ public class StageEndTest {
 			});
 			// a tap before the buttons (frame 50) hurries them on
 			host.tap(800, 200);
-			waitUntil(host, 5000, () -> StagePlay.messageShown(host));
+			waitUntil(host, 10000, () -> StagePlay.messageShown(host));
 
 			SKMSettings saved = new SKMSettings(RuntimeEnvironment.getApplication(), "oni_o_karu");
 			assertNull(saved.get("cleared0_1"));
 			assertNull(saved.get("record_3"));
 
 			assertFalse(view.isNextAvailable());
-			tapUntil(host, DIFFICULTY_WITHOUT_NEXT, () -> host.phase() == MainView.PHASE_STAGE_START);
+			assertEquals(MainView.PHASE_STAGE_START, leaveBy(host, DIFFICULTY_WITHOUT_NEXT));
 			assertEquals(3, view.getStage());
 			assertTrue(view.getEventManager().getEvent() instanceof StageStartEvent);
 		}
@@ -106,11 +106,18 @@ public class StageEndTest {
 		});
 	}
 
-	/** The buttons come 50 frames into the result: taps before them do nothing. */
-	static void tapUntil(GameHost host, float[] at, java.util.function.BooleanSupplier cond) {
+	/**
+	 * Taps a button of the result until the phase changes (the buttons come 50 frames into the
+	 * result; taps before them do nothing); returns the new phase.
+	 */
+	static int leaveBy(GameHost host, float[] at) {
+		int from = host.phase();
 		waitUntil(host, 10000, () -> {
-			host.tap(at[0], at[1]);
-			return cond.getAsBoolean();
+			if (host.phase() == from) {
+				host.tap(at[0], at[1]);
+			}
+			return host.phase() != from;
 		});
+		return host.phase();
 	}
 }

@@ -15,7 +15,7 @@ import jp.ne.valrevex.android.game.oni_o_karu.host.GameHost;
  * (the draw area x2).
  */
 final class StagePlay {
-	/** Stage buttons of the title's first page (3x3 grid from draw x 193, y 190). */
+	/** Stage buttons 1 and 3 of the title's first page (its 3x3 grid), at draw (193, 190) and (605, 190). */
 	static final float[] STAGE1 = {387, 380};
 	static final float[] STAGE3 = {1211, 380};
 	/** Start of the stage-start page, bottom right. */
@@ -42,11 +42,14 @@ final class StagePlay {
 			host.tap(stage[0], stage[1]);
 			return host.phase() == MainView.PHASE_STAGE_START;
 		});
-		host.waitMs(500);
-		host.tap(START[0], START[1]);
-		host.waitMs(500);
-		host.tap(difficulty[0], difficulty[1]);
-		waitUntil(host, 10000, () -> host.phase() == MainView.PHASE_GAME);
+		// Start opens the difficulty page (where nothing lies at Start's place)
+		waitUntil(host, 20000, () -> {
+			host.waitMs(300);
+			host.tap(START[0], START[1]);
+			host.waitMs(300);
+			host.tap(difficulty[0], difficulty[1]);
+			return host.phase() == MainView.PHASE_GAME;
+		});
 		return view;
 	}
 
