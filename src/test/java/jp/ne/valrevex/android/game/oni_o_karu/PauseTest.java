@@ -1,7 +1,7 @@
 package jp.ne.valrevex.android.game.oni_o_karu;
 
-import static jp.ne.valrevex.android.game.oni_o_karu.StagePlay.PAUSE;
-import static jp.ne.valrevex.android.game.oni_o_karu.StagePlay.waitUntil;
+import static jp.ne.valrevex.android.game.oni_o_karu.GameSteps.PAUSE;
+import static jp.ne.valrevex.android.game.oni_o_karu.GameSteps.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,10 +28,10 @@ public class PauseTest {
 	@Test
 	public void pauseStopsTheClockAndTheRunAndPlayGoesOn() {
 		try (GameHost host = new GameHost()) {
-			MainView view = StagePlay.play(host, StagePlay.STAGE1, StagePlay.EASY);
-			waitUntil(host, 10000, () -> view.getTimer().getTotalTime() > 0);
+			MainView view = GameSteps.play(host, GameSteps.STAGE_1ST, GameSteps.EASY);
+			await(host, 10000, () -> view.getTimer().getTotalTime() > 0);
 			host.tap(PAUSE[0], PAUSE[1]);
-			waitUntil(host, 10000, view::isPausing);
+			await(host, 10000, view::isPausing);
 			long time = view.getTimer().getTotalTime();
 			double x = view.getMyMine().getX();
 			// a tap on the field while paused does not move the player
@@ -42,21 +42,21 @@ public class PauseTest {
 			assertEquals(MainView.PHASE_GAME, host.phase());
 
 			host.tap(PAUSE[0], PAUSE[1]);
-			waitUntil(host, 10000, () -> !view.isPausing());
-			waitUntil(host, 10000, () -> view.getTimer().getTotalTime() > time);
+			await(host, 10000, () -> !view.isPausing());
+			await(host, 10000, () -> view.getTimer().getTotalTime() > time);
 			host.tap(1500, 600);
-			waitUntil(host, 10000, () -> view.getMyMine().getX() > x);
+			await(host, 10000, () -> view.getMyMine().getX() > x);
 		}
 	}
 
 	@Test
 	public void retryRestartsTheStageAsItWasAndToTitleGoesBack() {
 		try (GameHost host = new GameHost()) {
-			MainView view = StagePlay.play(host, StagePlay.STAGE1, StagePlay.EASY);
+			MainView view = GameSteps.play(host, GameSteps.STAGE_1ST, GameSteps.EASY);
 			Mine first = view.getMyMine();
 			double startX = first.getX();
 			host.tap(1500, 600);
-			waitUntil(host, 10000, () -> first.getX() > startX + 100);
+			await(host, 10000, () -> first.getX() > startX + 100);
 
 			// the first Retry passes through an interstitial (none loads here; none shown since
 			// the launch), the second comes too soon after it for one
@@ -64,9 +64,9 @@ public class PauseTest {
 			for (int i = 0; i < 2; i++) {
 				Mine before = view.getMyMine();
 				host.tap(PAUSE[0], PAUSE[1]);
-				waitUntil(host, 10000, view::isPausing);
+				await(host, 10000, view::isPausing);
 				host.tap(RETRY[0], RETRY[1]);
-				waitUntil(host, 10000, () -> view.getMyMine() != before && !view.isPausing());
+				await(host, 10000, () -> view.getMyMine() != before && !view.isPausing());
 				assertEquals(MainView.PHASE_GAME, host.phase());
 				assertEquals(1, view.getStage());
 				assertEquals(MainView.DIFFICULTY_EASY, view.getDifficulty());
@@ -74,9 +74,9 @@ public class PauseTest {
 			}
 
 			host.tap(PAUSE[0], PAUSE[1]);
-			waitUntil(host, 10000, view::isPausing);
+			await(host, 10000, view::isPausing);
 			host.tap(TO_TITLE[0], TO_TITLE[1]);
-			waitUntil(host, 10000, () -> host.phase() == MainView.PHASE_OPENING);
+			await(host, 10000, () -> host.phase() == MainView.PHASE_OPENING);
 			assertTrue(view.getEventManager().getEvent() instanceof OpeningEvent);
 			assertFalse(view.isPausing());
 		}

@@ -1,32 +1,28 @@
 package jp.ne.valrevex.android.game.oni_o_karu;
 
+import static jp.ne.valrevex.android.game.oni_o_karu.GameSteps.myRun;
+import static jp.ne.valrevex.android.game.oni_o_karu.GameSteps.phase;
+import static jp.ne.valrevex.android.game.oni_o_karu.GameSteps.settings;
+import static jp.ne.valrevex.android.game.oni_o_karu.GameSteps.startByHand;
+import static jp.ne.valrevex.android.game.oni_o_karu.GameSteps.startStage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
 import jp.ne.valrevex.util.andr_applet.ButtonCallback;
 import jp.ne.valrevex.util.andr_applet.SKMArray;
-import jp.ne.valrevex.util.andr_applet.SKMSettings;
-import jp.ne.valrevex.util.andr_applet.game.GameView;
 import jp.ne.valrevex.util.andr_applet.game.event.StageRecord;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The rules under a stage's end: clear or game over, the cleared list, the top-10 records and the
@@ -35,18 +31,10 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class RecordRulesTest {
 	private MainView mView;
-	private Method mMyRun;
-	private Field mPhase;
 
 	@Before
 	public void startGame() throws Exception {
-		Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		mView = findMainView(activity.getWindow().getDecorView());
-		mMyRun = GameView.class.getDeclaredMethod("myRun");
-		mMyRun.setAccessible(true);
-		mPhase = GameView.class.getDeclaredField("mPhase");
-		mPhase.setAccessible(true);
+		mView = startByHand();
 	}
 
 	/**
@@ -57,22 +45,22 @@ public class RecordRulesTest {
 	@Test
 	public void aDeathEndsTheStageByItsLevelAndOnlyTheKeyLevelCountsAsCleared() throws Exception {
 		// stage 3, no oni killed: level 0
-		play(3, MainView.DIFFICULTY_NORMAL);
+		startStage(mView, 3, MainView.DIFFICULTY_NORMAL);
 		mView.getMyMine().die();
 		assertEquals(MainView.PHASE_GAMEOVER, runUntilTheStageEnds());
 		// 2002: level 1 up to 100 oni, 2 above
-		play(2002, MainView.DIFFICULTY_NORMAL);
+		startStage(mView, 2002, MainView.DIFFICULTY_NORMAL);
 		mView.getMyMine().die();
 		assertEquals(MainView.PHASE_STAGE_CLEAR, runUntilTheStageEnds());
-		assertNull(saved().get("cleared0_1"));
+		assertNull(settings().get("cleared0_1"));
 
 		for (int i = 0; i < 2; i++) {
-			play(2002, MainView.DIFFICULTY_NORMAL);
+			startStage(mView, 2002, MainView.DIFFICULTY_NORMAL);
 			mView.addScore(101);
 			mView.getMyMine().die();
 			assertEquals(MainView.PHASE_STAGE_CLEAR, runUntilTheStageEnds());
 		}
-		assertEquals("2002", saved().get("cleared0_1"));
+		assertEquals("2002", settings().get("cleared0_1"));
 	}
 
 	/**
@@ -91,7 +79,7 @@ public class RecordRulesTest {
 		// full: a record that beats none stays out, one that beats all goes first
 		assertEquals(-1, mView.updateRecord(3, n, null, 1, "0'15''00", 2000));
 		assertEquals(0, mView.updateRecord(3, n, null, 10, "0'05''00", 2001));
-		String stored = saved().get("record_3");
+		String stored = settings().get("record_3");
 		assertEquals("10+0'05''00+2001,9+0'40''00+1005,8+0'20''00+1002,7+0'45''00+1006,6+0'55''00+1008,"
 				+ "5+0'50''00+1000,4+0'35''00+1009,3+0'29''99+1003,3+0'30''00+1001,2+1'00''00+1007", stored);
 		List<Integer> read = new ArrayList<>();
@@ -103,7 +91,7 @@ public class RecordRulesTest {
 
 		mView.updateRecord(1003, MainView.DIFFICULTY_HARD, null, 1, "0'10''00", 1);
 		assertEquals(0, mView.updateRecord(1003, MainView.DIFFICULTY_HARD, null, 1, "0'20''00", 2));
-		assertEquals("1+0'20''00+2,1+0'10''00+1", saved().get("record_hard_1003"));
+		assertEquals("1+0'20''00+2,1+0'10''00+1", settings().get("record_hard_1003"));
 	}
 
 	/**
@@ -129,7 +117,7 @@ public class RecordRulesTest {
 	/** Presses the button on stage 1's result, the last interstitial minutesAgo. */
 	private void assertShowsAd(boolean expected, ButtonCallback button, int level, double minutesAgo, int phase)
 			throws Exception {
-		play(1, level);
+		startStage(mView, 1, level);
 		mView.getMyMine().setX(5500);
 		assertEquals(MainView.PHASE_STAGE_CLEAR, runUntilTheStageEnds());
 		String name = button.getClass().getSimpleName() + " " + level + " " + minutesAgo;
@@ -142,46 +130,18 @@ public class RecordRulesTest {
 			assertEquals(name, last, MainView.sLastInterStitialTime);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
-		mMyRun.invoke(mView);
-		assertEquals(name, phase, mPhase.getInt(mView));
+		myRun(mView);
+		assertEquals(name, phase, phase(mView));
 		assertEquals(name, level, mView.getDifficulty());
 		// as the game never leaves PHASE_GAME for the stage start, end this run first
 		mView.getMyMine().setX(5500);
 		runUntilTheStageEnds();
 	}
 
-	/** As a stage button and the stage start event do. */
-	private void play(int stage, int difficulty) throws Exception {
-		mView.setStage(stage);
-		mView.setPhase(MainView.PHASE_STAGE_START);
-		mView.setDifficulty(difficulty);
-		mView.setPhase(MainView.PHASE_GAME);
-	}
-
 	private int runUntilTheStageEnds() throws Exception {
-		for (int i = 0; i < 600 && mPhase.getInt(mView) == MainView.PHASE_GAME; i++) {
-			mMyRun.invoke(mView);
+		for (int i = 0; i < 600 && phase(mView) == MainView.PHASE_GAME; i++) {
+			myRun(mView);
 		}
-		return mPhase.getInt(mView);
-	}
-
-	private static SKMSettings saved() {
-		return new SKMSettings(RuntimeEnvironment.getApplication(), "oni_o_karu");
-	}
-
-	private static MainView findMainView(View view) {
-		if (view instanceof MainView) {
-			return (MainView) view;
-		}
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				MainView found = findMainView(group.getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		return phase(mView);
 	}
 }

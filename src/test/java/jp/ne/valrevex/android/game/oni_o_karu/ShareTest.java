@@ -1,6 +1,6 @@
 package jp.ne.valrevex.android.game.oni_o_karu;
 
-import static jp.ne.valrevex.android.game.oni_o_karu.StagePlay.waitUntil;
+import static jp.ne.valrevex.android.game.oni_o_karu.GameSteps.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -25,10 +25,10 @@ public class ShareTest {
 	@Test
 	public void shareHandsOnTheResultWithTheUrlAndTag() {
 		try (GameHost host = new GameHost()) {
-			StagePlay.play(host, StagePlay.STAGE1, StagePlay.EASY);
+			GameSteps.play(host, GameSteps.STAGE_1ST, GameSteps.EASY);
 			StageEndTest.runToTheGoal(host);
 			// the buttons come 50 frames into the result; taps before them do nothing
-			waitUntil(host, 10000, () -> {
+			await(host, 10000, () -> {
 				host.tap(SHARE[0], SHARE[1]);
 				return !host.handedOn().isEmpty();
 			});

@@ -1,6 +1,6 @@
 package jp.ne.valrevex.android.game.oni_o_karu;
 
-import static jp.ne.valrevex.android.game.oni_o_karu.StagePlay.waitUntil;
+import static jp.ne.valrevex.android.game.oni_o_karu.GameSteps.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -16,7 +16,6 @@ import jp.ne.valrevex.util.andr_applet.SKMSettings;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -35,11 +34,11 @@ public class StageEndTest {
 	@Test
 	public void aClearSavesTheClearAndARecordAndNextOpensTheNextStage() {
 		try (GameHost host = new GameHost()) {
-			MainView view = StagePlay.play(host, StagePlay.STAGE1, StagePlay.EASY);
+			MainView view = GameSteps.play(host, GameSteps.STAGE_1ST, GameSteps.EASY);
 			runToTheGoal(host);
-			waitUntil(host, 10000, () -> StagePlay.messageShown(host));
+			await(host, 10000, () -> GameSteps.messageShown(host));
 
-			SKMSettings saved = new SKMSettings(RuntimeEnvironment.getApplication(), "oni_o_karu");
+			SKMSettings saved = GameSteps.settings();
 			assertEquals("1", saved.get("cleared0_0"));
 			assertTrue(saved.get("record_easy_1"), saved.get("record_easy_1").matches("1\\+0'\\d\\d''\\d\\d\\+\\d+"));
 			assertNull(saved.get("record_1"));
@@ -53,7 +52,7 @@ public class StageEndTest {
 	@Test
 	public void afterAClearRetryPlaysTheStageAgainAndToTitleEndsAtTheTitle() {
 		try (GameHost host = new GameHost()) {
-			MainView view = StagePlay.play(host, StagePlay.STAGE1, StagePlay.EASY);
+			MainView view = GameSteps.play(host, GameSteps.STAGE_1ST, GameSteps.EASY);
 			runToTheGoal(host);
 			Mine first = view.getMyMine();
 			assertEquals(MainView.PHASE_GAME, leaveBy(host, RETRY));
@@ -71,10 +70,10 @@ public class StageEndTest {
 	public void gameOverShowsItsMessageOffersNoNextAndDifficultyGoesBackToTheStageStart() {
 		try (GameHost host = new GameHost()) {
 			// one energy on Normal: the first blow of an oni ends it
-			StagePlay.view(host).setSetting("custom_mine_energy1", 1);
-			MainView view = StagePlay.play(host, StagePlay.STAGE3, StagePlay.NORMAL);
+			GameSteps.view(host).setSetting("custom_mine_energy1", 1);
+			MainView view = GameSteps.play(host, GameSteps.STAGE_3RD, GameSteps.NORMAL);
 			// dash towards the first oni and wait for its blow
-			waitUntil(host, 60000, () -> {
+			await(host, 60000, () -> {
 				if (host.phase() == MainView.PHASE_GAME && view.getMyMine().getEnergy() > 0) {
 					host.tap(950, 650);
 					host.waitMs(1000);
@@ -83,9 +82,9 @@ public class StageEndTest {
 			});
 			// a tap before the buttons (frame 50) hurries them on
 			host.tap(800, 200);
-			waitUntil(host, 10000, () -> StagePlay.messageShown(host));
+			await(host, 10000, () -> GameSteps.messageShown(host));
 
-			SKMSettings saved = new SKMSettings(RuntimeEnvironment.getApplication(), "oni_o_karu");
+			SKMSettings saved = GameSteps.settings();
 			assertNull(saved.get("cleared0_1"));
 			assertNull(saved.get("record_3"));
 
@@ -98,7 +97,7 @@ public class StageEndTest {
 
 	/** Taps to the right of the player until stage 1 (Easy: goal at x 1200) is cleared. */
 	static void runToTheGoal(GameHost host) {
-		waitUntil(host, 60000, () -> {
+		await(host, 60000, () -> {
 			if (host.phase() == MainView.PHASE_GAME) {
 				host.tap(1500, 600);
 			}
@@ -112,7 +111,7 @@ public class StageEndTest {
 	 */
 	static int leaveBy(GameHost host, float[] at) {
 		int from = host.phase();
-		waitUntil(host, 10000, () -> {
+		await(host, 10000, () -> {
 			if (host.phase() == from) {
 				host.tap(at[0], at[1]);
 			}

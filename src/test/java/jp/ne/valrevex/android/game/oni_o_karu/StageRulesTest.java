@@ -1,17 +1,13 @@
 package jp.ne.valrevex.android.game.oni_o_karu;
 
+import static jp.ne.valrevex.android.game.oni_o_karu.GameSteps.frame;
+import static jp.ne.valrevex.android.game.oni_o_karu.GameSteps.phase;
+import static jp.ne.valrevex.android.game.oni_o_karu.GameSteps.startByHand;
+import static jp.ne.valrevex.android.game.oni_o_karu.GameSteps.startStage;
+import static jp.ne.valrevex.android.game.oni_o_karu.GameSteps.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 
 import jp.ne.valrevex.android.game.oni_o_karu.enemy.Enemy;
 import jp.ne.valrevex.android.game.oni_o_karu.mine.Mine;
@@ -22,12 +18,10 @@ import jp.ne.valrevex.android.game.oni_o_karu.stage2001.Ooiwa2001;
 import jp.ne.valrevex.android.game.oni_o_karu.stage_info.StageInfo;
 import jp.ne.valrevex.util.andr_applet.SKMTimer;
 import jp.ne.valrevex.util.andr_applet.game.GameCharacter;
-import jp.ne.valrevex.util.andr_applet.game.GameView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -38,15 +32,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StageRulesTest {
 	private MainView mView;
-	private Method mMyRun;
 
 	@Before
 	public void startGame() throws Exception {
-		View decor = Robolectric.buildActivity(MainActivity.class).setup().get().getWindow().getDecorView();
-		shadowOf(Looper.getMainLooper()).idle();
-		mView = findMainView(decor);
-		mMyRun = GameView.class.getDeclaredMethod("myRun");
-		mMyRun.setAccessible(true);
+		mView = startByHand();
 	}
 
 	/** Kill-count goal (3): a death is game over; the last kill finishes the stage, a clear at level 3. */
@@ -84,7 +73,7 @@ public class StageRulesTest {
 			Mine mine = mView.getMyMine();
 			int dir = leftToRight ? 1 : -1;
 			for (int i = 0; i < 100 && dir * mine.getX() <= 1200; i++) {
-				tapAt(mine.getX() + dir * 400, mine.getY());
+				touch(mView, mine.getX() + dir * 400, mine.getY(), () -> frames(1));
 				frames(10);
 				assertEquals(dir * mine.getX() > 1200, stage.isStageFinishing());
 			}
@@ -208,12 +197,8 @@ public class StageRulesTest {
 		return start(id, 1);
 	}
 
-	/** As a stage button and the stage start page's difficulty button do. */
 	private StageInfo start(int id, int difficulty) throws Exception {
-		mView.setStage(id);
-		mView.setPhase(MainView.PHASE_STAGE_START);
-		mView.setDifficulty(difficulty);
-		mView.setPhase(MainView.PHASE_GAME);
+		startStage(mView, id, difficulty);
 		frames(1);
 		return mView.getStageInfo();
 	}
@@ -221,8 +206,7 @@ public class StageRulesTest {
 	/** One pass of the game loop: input, the game, the timer. */
 	private void frames(int n) throws Exception {
 		for (int i = 0; i < n; i++) {
-			mView.inputProc();
-			mMyRun.invoke(mView);
+			frame(mView);
 			mView.getTimer().run();
 		}
 	}
@@ -230,18 +214,12 @@ public class StageRulesTest {
 	/** Runs frames until the round ends; returns the phase. */
 	private int runToRoundEnd() throws Exception {
 		int n = 0;
-		while (phase() == MainView.PHASE_GAME && n < 1000) {
+		while (phase(mView) == MainView.PHASE_GAME && n < 1000) {
 			frames(1);
 			n++;
 		}
 		assertTrue("the round goes on", n < 1000);
-		return phase();
-	}
-
-	private int phase() throws Exception {
-		Field f = GameView.class.getDeclaredField("mPhase");
-		f.setAccessible(true);
-		return f.getInt(mView);
+		return phase(mView);
 	}
 
 	/** Moves the timer's reference back, so its next run counts that much more time. */
@@ -271,29 +249,5 @@ public class StageRulesTest {
 		Mine mine = mView.getMyMine();
 		mine.damaged(mine.getEnergy(), mView.getEnemies().get(0));
 		assertEquals(0, mine.getEnergy());
-	}
-
-	/** A touch at the screen point that shows stage point (x, y), held for one frame. */
-	private void tapAt(double x, double y) throws Exception {
-		float sx = mView.getViewMarginX() + mView.getViewScale() * mView.getScreenX(x);
-		float sy = mView.getViewMarginY() + mView.getViewScale() * mView.getScreenY(y);
-		mView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, sx, sy, 0));
-		frames(1);
-		mView.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, sx, sy, 0));
-	}
-
-	private static MainView findMainView(View view) {
-		if (view instanceof MainView) {
-			return (MainView) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				MainView found = findMainView(((ViewGroup) view).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

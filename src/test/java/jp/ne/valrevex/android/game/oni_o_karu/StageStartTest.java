@@ -1,6 +1,6 @@
 package jp.ne.valrevex.android.game.oni_o_karu;
 
-import static jp.ne.valrevex.android.game.oni_o_karu.TitleSteps.*;
+import static jp.ne.valrevex.android.game.oni_o_karu.GameSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,15 +1,9 @@
 package jp.ne.valrevex.android.game.oni_o_karu;
 
+import static jp.ne.valrevex.android.game.oni_o_karu.GameSteps.field;
+import static jp.ne.valrevex.android.game.oni_o_karu.GameSteps.startByHand;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,7 +17,6 @@ import jp.ne.valrevex.util.andr_applet.SKMMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Which stages exist is read from the stage<id> strings: a list ends at the first empty name. */
@@ -34,12 +27,10 @@ public class StageStringsTest {
 
 	@Test
 	public void theTitleShowsAButtonPerStage() throws Exception {
-		MainView view = startGame();
+		MainView view = startByHand();
 		OpeningEvent opening = (OpeningEvent) view.getEventManager().getEvent();
-		Field f = OpeningEvent.class.getDeclaredField("mStageButtonMap");
-		f.setAccessible(true);
 		@SuppressWarnings("unchecked")
-		SKMMap<Integer, SKMArray<SKMButton>> map = (SKMMap<Integer, SKMArray<SKMButton>>) f.get(opening);
+		SKMMap<Integer, SKMArray<SKMButton>> map = (SKMMap<Integer, SKMArray<SKMButton>>) field(opening, "mStageButtonMap");
 		List<Integer> shown = new ArrayList<>();
 		for (int cat = 0; cat <= 2; cat++) {
 			SKMArray<SKMButton> buttons = map.get(cat);
@@ -52,7 +43,7 @@ public class StageStringsTest {
 
 	@Test
 	public void nextStageGoesFrom7To9AndEndsAfter2002() throws Exception {
-		MainView view = startGame();
+		MainView view = startByHand();
 		Method next = MainView.class.getDeclaredMethod("getNextStage");
 		next.setAccessible(true);
 		List<Integer> walked = new ArrayList<>();
@@ -66,36 +57,12 @@ public class StageStringsTest {
 	/** As the language page of Settings does: the chosen language's folder sets the lang key. */
 	@Test
 	public void aChosenLanguageSetsItsCode() {
-		MainView view = startGame();
+		MainView view = startByHand();
 		String[][] cases = {{"ja", "ja"}, {"zh", "zh"}, {"zh-TW", "zh_TW"}, {"ru", "ru"}, {"in", "in"},
 				{"fr", "en"}, {"en", "en"}};
 		for (String[] c : cases) {
 			view.initI18N(c[0]);
 			assertEquals(c[1], SKM.getI18NCommon().getString("lang"));
 		}
-	}
-
-	private static MainView startGame() {
-		Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		MainView view = findMainView(activity.getWindow().getDecorView());
-		assertTrue(view != null);
-		return view;
-	}
-
-	private static MainView findMainView(View view) {
-		if (view instanceof MainView) {
-			return (MainView) view;
-		}
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				MainView found = findMainView(group.getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

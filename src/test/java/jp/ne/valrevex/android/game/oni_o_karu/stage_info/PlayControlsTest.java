@@ -1,5 +1,6 @@
 package jp.ne.valrevex.android.game.oni_o_karu.stage_info;
 
+import static jp.ne.valrevex.android.game.oni_o_karu.GameSteps.tapAt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +33,7 @@ public class PlayControlsTest {
 
 			// a tap on open ground: a dash there, no attack
 			int x = mine.getX();
-			play.tapAt(x - 250, mine.getY());
+			tapAt(host, x - 250, mine.getY());
 			play.waitUntil("a dash", () -> mine.getX() < x - 30);
 			assertFalse(mine.isUsingSpecialArt());
 
@@ -75,7 +76,7 @@ public class PlayControlsTest {
 			}
 			WeakPoint wp = oni.getWeakPoint(0);
 			for (int i = 0; i < 10 && !mine.isUsingSpecialArt(); i++) {
-				play.tapAt(wp.getRealX(), wp.getRealY());
+				tapAt(host, wp.getRealX(), wp.getRealY());
 			}
 			assertTrue(mine.isUsingSpecialArt());
 			play.waitUntil("a charge spent", () -> mine.getChargedSpecialArtNum() == charges);

@@ -1,11 +1,11 @@
 package jp.ne.valrevex.android.game.oni_o_karu.stage_info;
 
+import static jp.ne.valrevex.android.game.oni_o_karu.GameSteps.field;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import jp.ne.valrevex.android.game.oni_o_karu.GameSteps;
 import jp.ne.valrevex.android.game.oni_o_karu.MainView;
 import jp.ne.valrevex.android.game.oni_o_karu.event.OpeningEvent;
 import jp.ne.valrevex.android.game.oni_o_karu.event.StageStartEvent;
@@ -16,7 +16,7 @@ import jp.ne.valrevex.util.andr_applet.SKMUI;
 
 /**
  * Plays a stage under GameHost as a player does: the title's stage button, Start and a difficulty
- * button; taps on buttons and on points of the stage through the view; bounded waits.
+ * button; taps on buttons through the view; bounded waits.
  */
 final class PlayDriver {
 	final GameHost host;
@@ -69,39 +69,8 @@ final class PlayDriver {
 				view.getViewMarginY() + view.getViewScale() * (ui.getY() + ui.getHeight() / 2f));
 	}
 
-	/** A tap at the screen point that shows stage point (x, y), found by the game's getScreenX/Y. */
-	void tapAt(double x, double y) {
-		host.tap(view.getViewMarginX() + view.getViewScale() * view.getScreenX(x),
-				view.getViewMarginY() + view.getViewScale() * view.getScreenY(y));
-	}
-
 	/** Lets the game run until the condition holds; fails after 15 s. */
 	void waitUntil(String what, BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 15000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("waited for " + what, System.currentTimeMillis() < end);
-			host.waitMs(30);
-		}
-	}
-
-	/** The file SKMView.logging writes an error of the game to. */
-	File errorLog() {
-		return new File(host.mainActivity().getFilesDir(), "app_error_log.txt");
-	}
-
-	/** A private member the game keeps its widgets in. */
-	static Object field(Object owner, String name) {
-		for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(owner);
-			} catch (NoSuchFieldException e) {
-				// look in the superclass
-			} catch (IllegalAccessException e) {
-				throw new IllegalStateException(e);
-			}
-		}
-		throw new IllegalArgumentException(name);
+		assertTrue("waited for " + what, GameSteps.waitUntil(host, 15000, 30, condition));
 	}
 }

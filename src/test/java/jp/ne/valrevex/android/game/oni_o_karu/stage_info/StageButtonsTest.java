@@ -1,5 +1,6 @@
 package jp.ne.valrevex.android.game.oni_o_karu.stage_info;
 
+import static jp.ne.valrevex.android.game.oni_o_karu.GameSteps.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,10 +35,10 @@ public class StageButtonsTest {
 			PlayDriver play = new PlayDriver(host);
 			StageInfo stage = play.enter(1001, "mNormalButton");
 			Mine1001 mine = (Mine1001) play.view.getMyMine();
-			SKMButton ax = (SKMButton) PlayDriver.field(stage, "mAxButton");
-			SKMButton pebble = (SKMButton) PlayDriver.field(stage, "mPebbleButton");
-			Giyu1001 giyu = (Giyu1001) PlayDriver.field(stage, "mGiyu");
-			Nezuko1001 nezuko = (Nezuko1001) PlayDriver.field(stage, "mNezuko");
+			SKMButton ax = (SKMButton) field(stage, "mAxButton");
+			SKMButton pebble = (SKMButton) field(stage, "mPebbleButton");
+			Giyu1001 giyu = (Giyu1001) field(stage, "mGiyu");
+			Nezuko1001 nezuko = (Nezuko1001) field(stage, "mNezuko");
 
 			play.tap(ax);
 			play.waitUntil("the ax throw", mine::isThrowing);
@@ -73,15 +74,15 @@ public class StageButtonsTest {
 				Mine1003 mine = (Mine1003) play.view.getMyMine();
 				if (i == 0) {
 					// a speed-up takes effect one frame later: 5 to 6 on Normal
-					assertEquals(5.0, (Double) PlayDriver.field(stage, "mMapSpeed"), 0);
-					play.tap((SKMButton) PlayDriver.field(stage, "mSpeedUpButton"));
-					play.waitUntil("a faster run", () -> (Double) PlayDriver.field(stage, "mMapSpeed") == 6.0);
+					assertEquals(5.0, (Double) field(stage, "mMapSpeed"), 0);
+					play.tap((SKMButton) field(stage, "mSpeedUpButton"));
+					play.waitUntil("a faster run", () -> (Double) field(stage, "mMapSpeed") == 6.0);
 				}
 				Predicate<Mine1003> action = actions.get(i);
-				play.tap((SKMButton) PlayDriver.field(stage, buttons[i]));
+				play.tap((SKMButton) field(stage, buttons[i]));
 				play.waitUntil(buttons[i], () -> action.test(mine));
 				if (i == 0) {
-					SKMButton slide = (SKMButton) PlayDriver.field(stage, buttons[1]);
+					SKMButton slide = (SKMButton) field(stage, buttons[1]);
 					assertFalse(slide.isEnabled());
 					play.tap(slide);
 					host.waitMs(200);
@@ -91,7 +92,7 @@ public class StageButtonsTest {
 
 			StageInfo stage = play.enter(1004, "mNormalButton");
 			Mine1003 cook = (Mine1003) play.view.getMyMine();
-			play.tap((SKMButton) PlayDriver.field(stage, "mCutButton"));
+			play.tap((SKMButton) field(stage, "mCutButton"));
 			play.waitUntil("a cut", cook::isCutting);
 		}
 	}
@@ -103,7 +104,7 @@ public class StageButtonsTest {
 			PlayDriver play = new PlayDriver(host);
 			for (int id : new int[] {1005, 1007}) {
 				StageInfo stage = play.enter(id, "mNormalButton");
-				SKMButton skip = (SKMButton) PlayDriver.field(play.view, "mSkipButton");
+				SKMButton skip = (SKMButton) field(play.view, "mSkipButton");
 				host.waitMs(300);
 				assertTrue(stage.isDemo());
 				assertTrue(skip.isVisible());

@@ -1,5 +1,6 @@
 package jp.ne.valrevex.android.game.oni_o_karu.stage_info;
 
+import static jp.ne.valrevex.android.game.oni_o_karu.GameSteps.errorLog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +36,7 @@ public class StagesRunTest {
 				assertTrue(name + " runs", stage.mCount > count + 30);
 				assertEquals(name, MainView.PHASE_GAME, host.phase());
 				assertEquals(name, !stage.isDemo(), play.view.getTimer().getTotalTime() > 0);
-				assertFalse(name + " wrote an error", play.errorLog().exists());
+				assertFalse(name + " wrote an error", errorLog(host).exists());
 			}
 		}
 	}

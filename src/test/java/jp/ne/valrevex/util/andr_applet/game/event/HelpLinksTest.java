@@ -1,5 +1,8 @@
 package jp.ne.valrevex.util.andr_applet.game.event;
 
+import static jp.ne.valrevex.android.game.oni_o_karu.GameSteps.errorLog;
+import static jp.ne.valrevex.android.game.oni_o_karu.GameSteps.tap;
+import static jp.ne.valrevex.android.game.oni_o_karu.GameSteps.toTitle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -82,7 +85,7 @@ public class HelpLinksTest extends TitleTestBase {
 		try (GameHost host = new GameHost()) {
 			toTitle(host);
 			SKM.getManager().logging(new IllegalStateException("test error"));
-			File log = new File(host.mainActivity().getFilesDir(), "app_error_log.txt");
+			File log = errorLog(host);
 			assertTrue(log.exists());
 			tap(host, HELP_BUTTON);
 			tap(host, ERROR_REPORT);

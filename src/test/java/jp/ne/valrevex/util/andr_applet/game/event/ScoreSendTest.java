@@ -1,5 +1,6 @@
 package jp.ne.valrevex.util.andr_applet.game.event;
 
+import static jp.ne.valrevex.android.game.oni_o_karu.GameSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import jp.ne.valrevex.android.game.oni_o_karu.GameSteps;
 import jp.ne.valrevex.android.game.oni_o_karu.MainView;
 import jp.ne.valrevex.android.game.oni_o_karu.host.GameHost;
 import jp.ne.valrevex.util.andr_applet.SKM;
@@ -20,9 +22,6 @@ import jp.ne.valrevex.util.andr_applet.game.ScoreFrameActivity;
 @Config(shadows = GameHost.HostSurfaceView.class, qualifiers = GameHost.QUALIFIERS)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScoreSendTest extends TitleTestBase {
-	private static final float[] STAGE_1 = {387, 380};
-	private static final float[] START = {1281, 943};
-	private static final float[] NORMAL = {800, 500};
 	private static final float[] SEND_SCORE = {800, 879};
 
 	@Test
@@ -33,12 +32,7 @@ public class ScoreSendTest extends TitleTestBase {
 			util.setServerInfo(SKM.getManager().getRegisterScoreUrl());
 			assertEquals("1", util.connectUrl("argc=sakaki\t\t2\tv2,A,1,0'03''00"));
 
-			toTitle(host);
-			tap(host, STAGE_1);
-			waitUntil(host, () -> host.phase() == MainView.PHASE_STAGE_START, "the stage start");
-			tap(host, START);
-			tap(host, NORMAL);
-			waitUntil(host, () -> host.phase() == MainView.PHASE_GAME, "the stage");
+			GameSteps.play(host, GameSteps.STAGE_1ST, GameSteps.NORMAL);
 			// dash up and right until past the goal
 			waitUntil(host, () -> {
 				host.tap(1500, 300);

@@ -1,5 +1,7 @@
 package jp.ne.valrevex.util.andr_applet.game.event;
 
+import static jp.ne.valrevex.android.game.oni_o_karu.GameSteps.tap;
+import static jp.ne.valrevex.android.game.oni_o_karu.GameSteps.toTitle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;

@@ -1,11 +1,13 @@
 package jp.ne.valrevex.util.andr_applet.game.event;
 
+import static jp.ne.valrevex.android.game.oni_o_karu.GameSteps.field;
+import static jp.ne.valrevex.android.game.oni_o_karu.GameSteps.tap;
+import static jp.ne.valrevex.android.game.oni_o_karu.GameSteps.toTitle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import com.android.billingclient.api.ProductDetails;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -97,16 +99,6 @@ public class ShopTest extends TitleTestBase {
 	}
 
 	private static ShopPage shopPage() {
-		try {
-			return (ShopPage) field(opening(), "mShopPage");
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	private static Object field(Object owner, String name) throws ReflectiveOperationException {
-		Field f = owner.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(owner);
+		return (ShopPage) field(opening(), "mShopPage");
 	}
 }

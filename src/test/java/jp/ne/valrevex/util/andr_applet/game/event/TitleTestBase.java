@@ -1,5 +1,6 @@
 package jp.ne.valrevex.util.andr_applet.game.event;
 
+import static jp.ne.valrevex.android.game.oni_o_karu.GameSteps.tap;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,18 +13,17 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import jp.ne.valrevex.android.game.oni_o_karu.GameSteps;
 import jp.ne.valrevex.android.game.oni_o_karu.host.GameHost;
 import jp.ne.valrevex.util.andr_applet.SKM;
-import jp.ne.valrevex.util.andr_applet.SKMSettings;
 import standin.GameServerStandIn;
 
 /**
- * Steps shared by the tests that start at the title: a fresh app whose title tutorial is done,
- * the title's buttons, the OpeningEvent's phase, waits, the latest alert and the texts of the
- * activity on top. Run with GameHost's configuration.
+ * Steps shared by the tests that start at the title (the way there is GameSteps.toTitle): a fresh
+ * app whose title tutorial is done, the title's buttons, the OpeningEvent's phase, waits, the latest
+ * alert and the texts of the activity on top. Run with GameHost's configuration.
  */
 abstract class TitleTestBase {
 	/** OpeningEvent phases. */
@@ -45,9 +45,7 @@ abstract class TitleTestBase {
 		GameServerStandIn.start();
 		// A new process: the shop helper of an earlier test's app is gone.
 		SKM.setShopHelper(null);
-		SKMSettings settings = new SKMSettings(RuntimeEnvironment.getApplication(), "oni_o_karu");
-		settings.set("tutorial_opening_done", true);
-		settings.save();
+		GameSteps.tutorialDone();
 	}
 
 	/** Frees the port for tests in another sandbox; the server keeps what it stored. */
@@ -63,21 +61,6 @@ abstract class TitleTestBase {
 	static int openingPhase() {
 		EventBase e = opening();
 		return e == null ? -1 : e.mPhase;
-	}
-
-	/** Taps the opening (and any first-run hints) away until the title shows. */
-	static void toTitle(GameHost host) {
-		waitUntil(host, () -> {
-			if (openingPhase() == TITLE) {
-				return true;
-			}
-			host.tap(800, 60);
-			return openingPhase() == TITLE;
-		}, "the title");
-	}
-
-	static void tap(GameHost host, float[] at) {
-		host.tap(at[0], at[1]);
 	}
 
 	/** From the title: Settings, then the right arrow until the page of this class shows. */
@@ -98,12 +81,8 @@ abstract class TitleTestBase {
 	}
 
 	static void waitUntil(GameHost host, BooleanSupplier condition, String what) {
-		long end = System.currentTimeMillis() + 30000;
-		while (!condition.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out waiting for " + what);
-			}
-			host.waitMs(50);
+		if (!GameSteps.waitUntil(host, 30000, 50, condition)) {
+			throw new AssertionError("timed out waiting for " + what);
 		}
 	}
 
