@@ -1380,17 +1380,6 @@ public class MainView extends GameView implements Restorer
 		return (mPhase == PHASE_GAME && mStageClearWaitCount == 0);
 	}
 
-	/**
-	 * タッチされた場合
-	 *
-	 * @param event イベント
-	 */
-	@Override
-	public void touchDown(final MotionEvent event)
-	{
-		super.touchDown(event);
-	}
-
 	@Override
 	public boolean onTouchMove(final MotionEvent event)
 	{
