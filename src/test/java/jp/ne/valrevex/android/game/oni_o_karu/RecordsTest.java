@@ -23,7 +23,10 @@ import jp.ne.valrevex.util.andr_applet.game.event.StageRecord;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RecordsTest {
 
-	/** The page opens on the first stage, Normal; records of today are drawn orange, empty rows white. */
+	/**
+	 * The page opens on the first stage, Normal; records of today are drawn orange, empty rows
+	 * white. A stage and a difficulty picked in its lists load their own records.
+	 */
 	@Test
 	public void theRecordsPageListsTheSavedRecords() {
 		tutorialDone();
@@ -36,8 +39,12 @@ public class RecordsTest {
 			view.updateRecord(1, MainView.DIFFICULTY_EASY, null, 1, "0'09''00", now);
 			toTitle(host);
 			tap(host, RECORDS);
-			waitUntil(host, () -> orangeRows(host.frame()) == 3, 10000);
-			assertEquals(3, orangeRows(host.frame()));
+			await(host, 10000, () -> table(host, 3));
+			host.select("Guard");
+			await(host, 10000, () -> table(host, 0));
+			host.select("Run");
+			host.select("Easy");
+			await(host, 10000, () -> table(host, 1));
 		}
 	}
 
@@ -73,8 +80,14 @@ public class RecordsTest {
 		}
 	}
 
-	/** Rows of the record table (draw baselines 168 + 26 i) that hold orange text. */
-	private static int orangeRows(Bitmap frame) {
+	/** Whether the table shows this many orange rows (records of today) and white ones for the rest. */
+	private static boolean table(GameHost host, int orange) {
+		Bitmap frame = host.frame();
+		return rows(frame, true) == orange && rows(frame, false) == 10 - orange;
+	}
+
+	/** Rows of the record table (draw baselines 168 + 26 i) that hold orange, or else white, text. */
+	private static int rows(Bitmap frame, boolean orange) {
 		int rows = 0;
 		for (int i = 0; i < 10; i++) {
 			int base = 2 * (168 + 26 * i);
@@ -82,7 +95,8 @@ public class RecordsTest {
 			for (int y = base - 30; y < base + 4; y++) {
 				for (int x = 0; x < frame.getWidth(); x += 2) {
 					int c = frame.getPixel(x, y);
-					if (Color.red(c) > 200 && Color.green(c) > 130 && Color.green(c) < 220 && Color.blue(c) < 60) {
+					if (Color.red(c) > 200 && (orange ? Color.green(c) > 130 && Color.green(c) < 220 && Color.blue(c) < 60
+							: Color.green(c) > 200 && Color.blue(c) > 200)) {
 						n++;
 					}
 				}

@@ -21,6 +21,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.io.File;
@@ -203,8 +204,28 @@ public class GameHost implements AutoCloseable {
 	}
 
 	/**
-	 * Writes the screen as target/NAME.png: the last frame the game posted, or the activity on
-	 * top of it, with a showing dialog drawn over the middle.
+	 * Picks the item showing this text, in any case, in a drop-down list of the top window, as a
+	 * pick from the opened list does: the list's own selection, whose listener runs on layout.
+	 */
+	public void select(String text) {
+		List<Spinner> spinners = new ArrayList<>();
+		collect(window(), Spinner.class, spinners);
+		for (Spinner spinner : spinners) {
+			for (int i = 0; i < spinner.getCount(); i++) {
+				if (text.equalsIgnoreCase(String.valueOf(spinner.getItemAtPosition(i)))) {
+					spinner.setSelection(i);
+					waitMs(STEP_MS);
+					return;
+				}
+			}
+		}
+		throw new IllegalArgumentException("no item " + text);
+	}
+
+	/**
+	 * Writes the screen as target/NAME.png: the last frame the game posted with the views the game
+	 * lays over it (drop-down lists, text fields), or the activity on top of it, with a showing
+	 * dialog drawn over the middle.
 	 */
 	public File shot(String name) throws IOException {
 		Bitmap screen = frame();
@@ -212,6 +233,21 @@ public class GameHost implements AutoCloseable {
 		if (top() != mainActivity()) {
 			canvas.drawColor(android.graphics.Color.BLACK);
 			top().getWindow().getDecorView().draw(canvas);
+		} else {
+			ViewGroup layout = (ViewGroup) view().getParent();
+			int[] base = new int[2];
+			view().getLocationOnScreen(base);
+			for (int i = 0; i < layout.getChildCount(); i++) {
+				View child = layout.getChildAt(i);
+				if (child != view() && child.isShown()) {
+					int[] at = new int[2];
+					child.getLocationOnScreen(at);
+					canvas.save();
+					canvas.translate(at[0] - base[0], at[1] - base[1]);
+					child.draw(canvas);
+					canvas.restore();
+				}
+			}
 		}
 		Dialog dialog = dialog();
 		if (dialog != null) {

@@ -50,6 +50,7 @@ public class StartGame {
 					case "shot": System.out.println("wrote " + host.shot(w[1])); break;
 					case "type": host.type(w[1], w.length > 2 ? w[2] : ""); break;
 					case "press": host.press(line.trim().substring(5).trim()); break;
+					case "select": host.select(line.trim().substring(6).trim()); break;
 					default: throw new IllegalArgumentException("unknown step: " + line);
 				}
 				String top = host.top() == host.mainActivity() ? "" : " | on top: " + host.top().getClass().getSimpleName();
