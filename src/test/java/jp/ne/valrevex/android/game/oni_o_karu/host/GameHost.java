@@ -235,15 +235,11 @@ public class GameHost implements AutoCloseable {
 			top().getWindow().getDecorView().draw(canvas);
 		} else {
 			ViewGroup layout = (ViewGroup) view().getParent();
-			int[] base = new int[2];
-			view().getLocationOnScreen(base);
 			for (int i = 0; i < layout.getChildCount(); i++) {
 				View child = layout.getChildAt(i);
 				if (child != view() && child.isShown()) {
-					int[] at = new int[2];
-					child.getLocationOnScreen(at);
 					canvas.save();
-					canvas.translate(at[0] - base[0], at[1] - base[1]);
+					canvas.translate(child.getLeft() - view().getLeft(), child.getTop() - view().getTop());
 					child.draw(canvas);
 					canvas.restore();
 				}
