@@ -183,6 +183,7 @@ public class MainActivity extends Activity {
 
 					@Override
 					public void onAdLoaded(RewardedAd rewardedAd) {
+						final RewardedAdLoadCallback loadCallback = this;
 						mRewardedAd = rewardedAd;
 						mRewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 							@Override
@@ -203,6 +204,7 @@ public class MainActivity extends Activity {
 								// Set the ad reference to null so you don't show the ad a second time.
 								MLog.e("RewardedAd: Ad was dismissed.");
 								mRewardedAd = null;
+								RewardedAd.load(MainActivity.this, "YOUR_REWARDED_AD_UNIT_ID", request, loadCallback);
 							}
 						});
 					}
