@@ -749,6 +749,7 @@ public class MainView extends GameView implements Restorer
 		mIsSeasonalEffectDisabled = getBooleanSetting("disable_seasonal_effect",false);
 
 		mMyMine = null;
+		mBoss = null;
 
 		// An unknown stage number falls back to StageInfo0. Only stages 1001 to 1005 supply their
 		// own mine; every other stage gets MineTanjiro below.
