@@ -78,6 +78,8 @@ public class MyBullet extends jp.ne.valrevex.util.andr_applet.game.Bullet {
     protected void setNormalValues() {
         mSpeedX = mNormalSpeedX;
         mSpeedY = mNormalSpeedY;
+        mAddSpeedX = mNormalAddSpeedX;
+        mAddSpeedY = mNormalAddSpeedY;
         mDDoubleCount = 1;
         // The counter is rounded back to a whole value because it may have advanced by fractional
         // steps while slowed.
