@@ -19,7 +19,7 @@ public class OniVanishEffect extends Effect{
 		mVanishToRad = rad;
 		mParent = parent;
 		setPositionCharacter(parent);
-		mVanishScale = parent.getSizeH() / 60;
+		mVanishScale = parent.getSizeH() / 60.0;
 		mPartSpeed = 3;
 		// The effect ends with its parent.
 		setKillWhenPositionCharacterKilled(true);
