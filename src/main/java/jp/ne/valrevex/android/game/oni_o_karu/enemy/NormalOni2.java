@@ -122,6 +122,7 @@ public class NormalOni2 extends Enemy {
 				getAttackPoint(0).setThroughAttack(false);				
 				setSubPhase(2);
 			} else if (isGround()) {
+				getAttackPoint(0).setThroughAttack(true);
 				setSubPhase(3);
 			}
 		} else if (mSubPhase==2) {
