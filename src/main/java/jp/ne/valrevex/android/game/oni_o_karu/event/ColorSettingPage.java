@@ -229,7 +229,7 @@ public class ColorSettingPage extends EventBase
 			// "character_color" + 1 gives "character_color1".
 			int colori=mManager.getIntSetting(
 					mColorTargetKeys[i] + chid,
-					mDefaultColors[chid][i]);
+					mDefaultColors[mMineNumberIndex][i]);
 			mRGBs[i][0]=(colori&0x00FF0000)>>>16;	// Red
 			mRGBs[i][1]=(colori&0x0000FF00)>>>8;	// Green
 			mRGBs[i][2]= colori&0x000000FF ;		// Blue
