@@ -648,6 +648,8 @@ public class OpeningEvent extends EventBase implements BoughtCallback {
 						// page is set afterwards and switched again.
 						sSettingPage = SETTING_NAME;
 						settingPageMoved();
+					} else {
+						setPhase(PHASE_TITLE);
 					}
 				} else {
 					setPhase(PHASE_TITLE);

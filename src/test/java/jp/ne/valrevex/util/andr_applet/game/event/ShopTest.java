@@ -6,6 +6,7 @@ import static jp.ne.valrevex.android.game.oni_o_karu.GameSteps.toTitle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import com.android.billingclient.api.BillingForTest;
 import com.android.billingclient.api.ProductDetails;
 
 import java.util.ArrayList;
@@ -24,7 +25,7 @@ import jp.ne.valrevex.util.andr_applet.SKM;
 import jp.ne.valrevex.util.andr_applet.SKMArray;
 import standin.GameServerStandIn;
 
-/** The shop without a purchase: its products, a cancelled purchase, the free trial, the connection gate. */
+/** The shop: its products, a cancelled purchase, a donation, the free trial, the connection gate. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GameHost.HostSurfaceView.class, qualifiers = GameHost.QUALIFIERS)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,6 +63,26 @@ public class ShopTest extends TitleTestBase {
 			// and takes taps again
 			tap(host, INFORMATION);
 			assertEquals(INFORMATION_PAGE, shop.mSubPhase);
+		}
+	}
+
+	@Test
+	public void afterADonationBackLeadsToTheTitle() {
+		BillingForTest.setBuys(true);
+		try (GameHost host = new GameHost()) {
+			toTitle(host);
+			tap(host, SHOP_BUTTON);
+			waitUntil(host, () -> openingPhase() == SHOP && shopPage().mCount > 60, "the shop");
+			ShopPage shop = shopPage();
+			// the second row, the smallest donation, lies one name-settings row (160) lower
+			host.tap(NAME_SETTINGS_ICON[0], NAME_SETTINGS_ICON[1] + 160 * SKM.getManager().getViewScale());
+			waitUntil(host, shop::isBought, "the purchase");
+			host.tap(800, 500);
+			host.waitMs(300);
+			tap(host, BACK_BUTTON);
+			assertEquals(TITLE, openingPhase());
+		} finally {
+			BillingForTest.setBuys(false);
 		}
 	}
 
