@@ -184,9 +184,8 @@ public class StageStartEvent extends EventBase {
 		
 		//イメージ幅
 		int imageWidth = 0;
-		if (mStage == 2) {
-			// Only stage 2 reserves image width when wrapping, because only its images sit beside
-			// the text here.
+		if (mImages != null && mStage != 1001 && mStage != 1003 && mStage != 1004) {
+			// Stages whose images sit beside the wrapped text reserve image width when wrapping.
 			imageWidth = mImages[0].getWidth();
 		}
 		if (imageWidth > 0) {
