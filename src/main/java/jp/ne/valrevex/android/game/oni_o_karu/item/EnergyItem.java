@@ -14,7 +14,7 @@ public class EnergyItem extends MyItem
 
     public EnergyItem(double pX, double pY, boolean pIsAppearing)
     {
-        // Kind 1 with no image path, so mImage stays null and myPaint draws nothing.
+        // Kind 1 with no image path, so mImage stays null and only the circle and effects are drawn.
         super(pX, pY, 1, null, pIsAppearing);
     }
 }

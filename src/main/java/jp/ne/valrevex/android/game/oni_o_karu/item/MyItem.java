@@ -87,10 +87,6 @@ public class MyItem extends Item
 
     protected void myPaint(SKMGraphics scratch)
     {
-        if (mImage == null)
-        {
-            return;
-        }
         int transparency = 0xFF;
         int imageTransparency = 0xFF;
         if (mIsAppearing)
@@ -109,8 +105,11 @@ public class MyItem extends Item
         }
         scratch.setColor(new SKMColor(0xFF, 0xFF, 0, transparency));//明るめの黄色
         scratch.fillOval(mDrawX - mSizeW / 2, mDrawY - mSizeH / 2, mSizeW, mSizeH);
-        mImage.setAlpha(imageTransparency);
-        scratch.drawCenteringImage(mImage, mDrawX, mDrawY);
+        if (mImage != null)
+        {
+            mImage.setAlpha(imageTransparency);
+            scratch.drawCenteringImage(mImage, mDrawX, mDrawY);
+        }
         if (mIsAppearing)
         {
             // Two dots start at the top and circle in opposite directions, half a turn every 20
