@@ -134,9 +134,11 @@ public class MineShadow extends Man
                     , rightHandPointY + 2
                     , rightHandPointX + weaponSize - 12, rightHandPointY + 2);
             //切っ先
+            scratch.setStroke(3.0F);
             scratch.drawLine(rightHandPointX + weaponSize, rightHandPointY - 1
                     , rightHandPointX + weaponSize - 10, rightHandPointY + 3);  
             //柄
+            scratch.setStroke(6.0F);
             scratch.setColor(SKMColor.getAlphaColor(mWeaponHandleColor, mBodyAlpha));
             scratch.drawLine(rightHandPointX + 3
                     , rightHandPointY - 6
