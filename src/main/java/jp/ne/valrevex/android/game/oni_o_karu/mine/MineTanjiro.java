@@ -204,8 +204,8 @@ public class MineTanjiro  extends Mine
         else if(mSubPhase == 1)
         {
             //地ならし
-            if(SKMMath.distance(mRealX + mSpeedX, mRealY + mSpeedY, target.getX(), target.getY())
-                        < SKMMath.sqrt(mSpeedX * mSpeedX + mSpeedY * mSpeedY) * 10
+            if((target != null && SKMMath.distance(mRealX + mSpeedX, mRealY + mSpeedY, target.getX(), target.getY())
+                        < SKMMath.sqrt(mSpeedX * mSpeedX + mSpeedY * mSpeedY) * 10)
                     || (20 < mDoubleCount))
             {
                 mAttackAp = new AttackPoint(0, mX, mY, 140, 140,6,this);
@@ -363,8 +363,8 @@ public class MineTanjiro  extends Mine
         }
         else if(mSubPhase == 1)
         {
-            if(SKMMath.distance(mRealX + mSpeedX, mRealY + mSpeedY, target.getX(), target.getY())
-                    < SKMMath.sqrt(mSpeedX * mSpeedX + mSpeedY * mSpeedY) * 10
+            if((target != null && SKMMath.distance(mRealX + mSpeedX, mRealY + mSpeedY, target.getX(), target.getY())
+                    < SKMMath.sqrt(mSpeedX * mSpeedX + mSpeedY * mSpeedY) * 10)
                 || (20 < mDoubleCount))
             {
                 mAttackAp = new AttackPoint(0, mX, mY, 140, 140,3,this);
@@ -439,6 +439,11 @@ public class MineTanjiro  extends Mine
                     }
                     // Cycle to the next attack pose set, wrapping around after the last one.
                     mAttackBodyIndex = (mAttackBodyIndex + 1) % mAttackBodyXys.length;
+                    if(mAttackAp != null)
+                    {
+                        mAttackAp.kill();
+                        mAttackAp = null;
+                    }
                     setSpeedByRadian(mAttackRad, 24.0);
                     if(mSpeedY < 0)
                     {
