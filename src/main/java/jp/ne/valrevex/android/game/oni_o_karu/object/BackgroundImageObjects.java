@@ -67,9 +67,7 @@ public class BackgroundImageObjects extends GameCharacter{
       mDummy.setSizeH(array[3]);
       if(!mDummy.isOut()){//画面内にある場合のみ描画
         SKMImage image = mImages.get(array[4]);
-        if(mAlpha < 255){
-          image.setAlpha(mAlpha);
-        }
+        image.setAlpha(mAlpha);
         image.resize(array[2],array[3]);
         //====描き込み
         g.drawCenteringImage(image, array[0], array[1], (array[5]==1),false);
