@@ -103,9 +103,8 @@ public class WeakPoint extends GameCharacter
 		mBurstRad = pRad;
 		if(mBloodEffect!=null)
 		{
-			// The blood radius follows the parent's scale, or 1 with no parent.
-			double sc = mParent==null?1:mParent.getScale();
-			mBloodEffect.setRad(mBurstRad*sc);
+			// The burst direction is an angle and does not depend on the parent's scale.
+			mBloodEffect.setRad(mBurstRad);
 		}
 	}
 	
@@ -266,7 +265,7 @@ public class WeakPoint extends GameCharacter
 			}
 		}
 		// Once the parent has no energy, the damage sound is cleared.
-		if(mParent.getEnergy()==0)
+		if(mParent!=null && mParent.getEnergy()==0)
 		{
 			mDamageSound = null;
 		}
@@ -287,7 +286,7 @@ public class WeakPoint extends GameCharacter
 			maxRad = 60;
 		}
 		int dir;
-		if(mParent.isDirRight())
+		if(mParent!=null && mParent.isDirRight())
 		{
 			dir = 1;
 		}
@@ -447,7 +446,7 @@ public class WeakPoint extends GameCharacter
 	{
 		if(mIsShowHitBoxSize)
 		{
-			paintSize(pG);
+			paintHitSize(pG);
 		}
 	}
 
