@@ -207,6 +207,7 @@ class Bamboo1003 extends GameCharacter
 			g.setColor(mBambooColor);
 			g.rotate(mRotRad,mDrawX-(mIsGameProgressionLeftToRight? 1:-2)*mHLen,mDrawY);
 			boolean isPaintUp = true;
+			boolean isPaintKnot = true;
 			if(mIsGameProgressionLeftToRight)
 			{
 				// For 3 of every 6 frames, while still bent, the arc is drawn sagging downward,
@@ -241,10 +242,14 @@ class Bamboo1003 extends GameCharacter
 							g.drawArc(mDrawX, mDrawY - mBendH, mHLen*2, mBendH*2, 0, 180);
 						}
 					}
+					else
+					{
+						isPaintKnot = false;
+					}
 				}
 				else
 				{
-					g.drawArc(mDrawX, mDrawY - mBendH, mHLen*2, mBendH*2, 90, 180);
+					g.drawArc(mDrawX, mDrawY - mBendH, mHLen*2, mBendH*2, 0, 180);
 				}
 				
 			}
@@ -255,7 +260,7 @@ class Bamboo1003 extends GameCharacter
 			// Knots sit every 100 px from 50 up to mHLen-100. With mHLen 600 that gives 50..450,
 			// mirrored on both sides.
 			int xx = 50;
-			while(xx <= ( mHLen - 100) ) 
+			while(isPaintKnot && xx <= ( mHLen - 100) ) 
 			{
 				int yy;
 				if(mIsGameProgressionLeftToRight)
