@@ -77,7 +77,7 @@ public class LogGoonTrap1003 extends Trap1003 {
                         double mapDt = (lineX - lineY) / mapSpeed;// マッピング情報と道路先端線の差分を求める
                         if (0 < mapDt) {
                             double drot = (mHitRotRad + mRotRad) / mapDt;
-                            if (drot < mRotDRad) {
+                            if (mRotDRad < drot) {
                                 mRotDRad = drot;
                             }
                         }
