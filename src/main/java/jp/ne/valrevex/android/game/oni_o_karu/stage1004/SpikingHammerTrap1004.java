@@ -67,7 +67,7 @@ public class SpikingHammerTrap1004 extends Trap1003 {
           double count = L / pSpeed;
           if (0 < count) {
             double dRad = (mHitRotRad + mRotRad) / count;
-            if (dRad < mRotDRad) mRotDRad = dRad;
+            if (mRotDRad < dRad) mRotDRad = dRad;
           }
         }
 
