@@ -102,6 +102,7 @@ public class Sabito1005 extends EnemyMan {
 		mIsThroughAttack = false;
 		mFlyRotRad = 0;
 		mSousaiInterval = 0;
+		mAttackBodyIndex = 0;
 		// The hit box of the previous phase never survives into the new one.
 		if (mWeaponAp != null) {
 			mWeaponAp.kill();
