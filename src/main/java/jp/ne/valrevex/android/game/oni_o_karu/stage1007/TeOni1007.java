@@ -244,7 +244,7 @@ public class TeOni1007 extends Enemy
 	{
 		super.move(blockArray);
 		// Keeps the sub character attached to this body on every frame.
-		mSubTeOni.setXY(mRealX + (mIsDirRight ? 1 : -1) + 10, mRealY);
+		mSubTeOni.setXY(mRealX + (mIsDirRight ? 1 : -1) * 10, mRealY);
 		mSubTeOni.move(null);
 	}
 
