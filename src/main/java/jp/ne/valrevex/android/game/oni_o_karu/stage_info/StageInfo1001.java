@@ -86,7 +86,7 @@ public class StageInfo1001 extends StageInfo {
 		String[] treeNames = {"big_tree0.png","big_tree1.png"};
 
 		// The hiding tree sits 20 right of the ax hit point, which is 50 right of mGiyu.
-		double[] hideTree = new double[]{mAxHitX + 20,0,0,0,0.5,1}; 
+		double[] hideTree = new double[]{mAxHitX + 20,0,0,1,0.5,1}; 
 		
 		//タイプはtreeNamesに対応
 		double[][] infos = new double[][] {
