@@ -154,6 +154,22 @@ public class StageRulesTest {
 		assertTrue(mView.isStageCleared(0, 1, 1003));
 	}
 
+	/** Trap runs (1003, 1004): the good result tells the time left with two-digit hundredths. */
+	@Test
+	public void trapRunsTellTheTimeLeftInHundredths() throws Exception {
+		for (int id : new int[] {1003, 1004}) {
+			mView = startByHand();
+			StageInfo stage = start(id);
+			SKMTimer timer = mView.getTimer();
+			timer.reset();
+			timer.setTime(SKMTimer.getTime() - (stage.getLimitTime() - 15059));
+			timer.run();
+			timer.stop();
+			String message = stage.getScoreLevelMessage(2, id);
+			assertTrue(message, message.endsWith(" 0 min 15.05 sec"));
+		}
+	}
+
 	/** Boulders (2001): 30 broken end the stage; a clear only under 70 s. */
 	@Test
 	public void stage2001EndsAfter30BouldersAndClearsUnder70Seconds() throws Exception {

@@ -504,7 +504,7 @@ public class StageInfo1003 extends StageInfo implements TrapStageManager {
 			int s = SKMUtil.toInt(rest / 1000L);
 			rest = rest % 1000L;
 			int ms = SKMUtil.toInt(rest / 10L);
-			message = message.replace("$m","" + m).replace("$s", s + "." + ms);
+			message = message.replace("$m","" + m).replace("$s", s + "." + (ms < 10 ? "0" : "") + ms);
 			return message;
 		}		
 		return null;
