@@ -500,7 +500,7 @@ public class StageInfo1004 extends StageInfo implements TrapStageManager {
     int s = SKMUtil.toInt(elapsed / 1000);
     int cs = SKMUtil.toInt((elapsed % 1000) / 10);
     text = text.replace("$m", "" + m);
-    text = text.replace("$s", s + "." + cs);
+    text = text.replace("$s", s + "." + (cs < 10 ? "0" : "") + cs);
     return text;
   }
 
