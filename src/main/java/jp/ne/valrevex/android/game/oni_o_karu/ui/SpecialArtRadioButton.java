@@ -31,12 +31,14 @@ public class SpecialArtRadioButton extends SKMRadioButton
    */
   protected void drawSelectedCover(SKMGraphics pG)
   {
+    boolean lShifted = false;
     if (mIsDownOnPressed)
     {
       if(mIsPressed)
       {
-        // While pressed, the cover moves down by the pressed offset. This changes mY itself.
+        // While pressed, the cover moves down by the pressed offset. mY is shifted only while the cover is drawn.
         mY += mPressedDY;
+        lShifted = true;
       }
     }
     // If no selected colour was set, translucent black with alpha 80 is used.
@@ -44,5 +46,9 @@ public class SpecialArtRadioButton extends SKMRadioButton
     pG.fillRect(mX,mY,mImage.getWidth(),mImage.getHeight());
     // The second fill also covers the padding around the image.
     pG.fillRect(mX - mPadW,mY - mPadH,mWidth + 2 * mPadW,mHeight + 2 * mPadH);
+    if (lShifted)
+    {
+      mY -= mPressedDY;
+    }
   }
 }
