@@ -91,6 +91,7 @@ public class FileDialog extends Activity implements View.OnClickListener,
       // every entry.
       File[] list = new File(pPath).listFiles(mFilter);
       mFileList = list;
+      mSelectedIndex = -1;
       if(list == null)
       {
         // ディレクトリの中身を取得できなかった場合
