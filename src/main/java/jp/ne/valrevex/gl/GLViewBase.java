@@ -31,7 +31,7 @@ public abstract class GLViewBase extends GLSurfaceView
 	 */
 	private static final double RUN_MSPF = 1000d / 60d;
 	private Thread mThread;
-	private boolean mIsRunning;
+	private volatile boolean mIsRunning;
 	protected boolean mIsPausing;
 	private Renderer mRenderer;
 	protected int mViewWidth;
@@ -108,7 +108,8 @@ public abstract class GLViewBase extends GLSurfaceView
 				os.write(buffer, 0, size);
 			}
 		} catch (Exception e) {
-			Log.e("in/out", e.getMessage());
+			Log.e("in/out", "copy failed", e);
+			throw new RuntimeException(e);
 		} finally {
 			if (is != null) {
 				try {
@@ -132,7 +133,9 @@ public abstract class GLViewBase extends GLSurfaceView
 		mIsMouseDragged = false;
 		mIsMouseReleased = false;
 		mIsDoubleTapped = false;
-		mMousePressedPointList.clear();
+		synchronized (mMousePressedPointList) {
+			mMousePressedPointList.clear();
+		}
 		mSoundPlayer.stopAll();
 	}
 	public void quit() {
@@ -154,8 +157,10 @@ public abstract class GLViewBase extends GLSurfaceView
 		while (mIsRunning) {
 			mCount++;
 
-			inputProc();
-			inputReset();
+			synchronized (mMousePressedPointList) {
+				inputProc();
+				inputReset();
+			}
 			myRun();
 
 			// fps
@@ -203,7 +208,7 @@ public abstract class GLViewBase extends GLSurfaceView
 	    Matrix.rotateM(mViewMatrix, 0, -mCamera.getYaw(), 0, 1, 0);
 	    Matrix.rotateM(mViewMatrix, 0, -mCamera.getPitch(), 1, 0, 0);
 	    Matrix.rotateM(mViewMatrix, 0, -mCamera.getRoll(), 0, 0, 1);
-	    Matrix.translateM(mViewMatrix, 0, mCamera.getX(), mCamera.getZ(), mCamera.getY());
+	    Matrix.translateM(mViewMatrix, 0, -mCamera.getX(), -mCamera.getZ(), mCamera.getY());
 	    //rotate -90 degrees around the x axis
 	    Matrix.rotateM(mViewMatrix, 0, -90, 1, 0, 0);
 		
@@ -246,14 +251,18 @@ public abstract class GLViewBase extends GLSurfaceView
 	public boolean onDown(MotionEvent e) {
 		mMousePressedX = e.getX();
 		mMousePressedY = e.getY();
-		mMousePressedPointList.add(new PointF(mMousePressedX, mMousePressedY));
+		synchronized (mMousePressedPointList) {
+			mMousePressedPointList.add(new PointF(mMousePressedX, mMousePressedY));
+		}
 		mIsMousePressed = true; //down
 		return true;
 	}
 	protected boolean onMultiDown(MotionEvent e) {
 		// Index 0 is skipped because onDown already recorded the first pointer.
 		for ( int i = e.getPointerCount()-1; i > 0 ; i-- ) {
-			mMousePressedPointList.add(new PointF(e.getX(i), e.getY(i)));
+			synchronized (mMousePressedPointList) {
+				mMousePressedPointList.add(new PointF(e.getX(i), e.getY(i)));
+			}
 		}
 		return true;
 	}
@@ -313,12 +322,12 @@ public abstract class GLViewBase extends GLSurfaceView
 	 * false and exits.
 	 */
 	public void onDestroy() {
-		destroy();
-		mSoundPlayer.finalize();
 		mIsRunning = false;
 		while ( mThread.isAlive() ) {
 		}
 		mThread = null;
+		destroy();
+		mSoundPlayer.finalize();
 	}
 	public void surfaceChanged(int w,int h) {
 		mViewWidth = w;
