@@ -157,10 +157,14 @@ public abstract class Shader {
 		}
 		int fragmentShader = loadShader(context, GLES20.GL_FRAGMENT_SHADER, fragmentShaderId);				
 		if ( fragmentShader == 0 ) {
+			GLES20.glDeleteShader(vertexShader);
 			return 0;
 		}
 		// Create the program and attach shaders.
-		return createProgram( vertexShader, fragmentShader);
+		int program = createProgram( vertexShader, fragmentShader);
+		GLES20.glDeleteShader(vertexShader);
+		GLES20.glDeleteShader(fragmentShader);
+		return program;
 
 	}
 	/**
@@ -179,10 +183,14 @@ public abstract class Shader {
 		}
 		int fragmentShader = loadShader( GLES20.GL_FRAGMENT_SHADER, fragmentFileName ); 
 		if ( fragmentShader == 0 ) {
+			GLES20.glDeleteShader(vertexShader);
 			return 0;
 		}
 		// Create the program and attach shaders.
-		return createProgram( vertexShader, fragmentShader );
+		int program = createProgram( vertexShader, fragmentShader );
+		GLES20.glDeleteShader(vertexShader);
+		GLES20.glDeleteShader(fragmentShader);
+		return program;
 
 	}
 	/**
