@@ -22,6 +22,7 @@ public class TexBoard extends Model {
 	protected int mIBO; //Index Buffer Object
 	protected float mAlpha;
 	protected int mIndicesTotal; //IBO parameter
+	private volatile boolean mFinalized;
 	private static ArrayList<TexBoard>sTexBoards = new ArrayList<>();
 	public TexBoard(float w,float h) {
 		this(w, h, 1, 1);
@@ -160,6 +161,10 @@ public class TexBoard extends Model {
      */
     @Override
     public void finalize() {
+		if ( mFinalized ) {
+			return;
+		}
+		mFinalized = true;
 		// Finally, delete the VBO and IBO.
 		GLES20.glDeleteBuffers(2, new int[] {mVBO, mIBO}, 0);
 		sTexBoards.remove(this);
