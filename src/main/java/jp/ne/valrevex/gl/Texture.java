@@ -66,6 +66,10 @@ public class Texture {
 			if (error != 0){
 				int[] pixels = new int[mWidth * mHeight];
 				bmp.getPixels(pixels, 0, mWidth, 0, 0, mWidth, mHeight);
+				for (int i = 0; i < pixels.length; i++){
+					int p = pixels[i];
+					pixels[i] = (p & 0xFF00FF00) | ((p >> 16) & 0xFF) | ((p & 0xFF) << 16);
+				}
 				IntBuffer buff = IntBuffer.wrap(pixels);
 				buff.position(0);
 				GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D,0,GLES20.GL_RGBA,mWidth,mHeight,0,GLES20.GL_RGBA,GLES20.GL_UNSIGNED_BYTE,buff);
