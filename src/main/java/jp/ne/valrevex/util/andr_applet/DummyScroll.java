@@ -107,15 +107,16 @@ public class DummyScroll extends SKMButton {
 		// A thumb grab maps the pointer position proportionally. A content grab moves by the
 		// pointer delta, so dragging up scrolls down.
 		if(mIsGrabbed){
-			mScrollY = SKMUtil.toInt(ami * (y - mY) / mHeight);
+			mScrollY = SKMUtil.toInt(ami * (y - mOffsetY - mY) / mHeight);
 		}else{
 			mScrollY += diffY;
 
 		}
+		if (ami < mScrollY) {
+			mScrollY = ami;
+		}
 		if (mScrollY <= 0) {
 			mScrollY = 0;
-		} else if (ami < mScrollY) {
-			mScrollY = ami;
 		}
 		if(mCallback != null){
 			mCallback.scrolled(0, mScrollY);
