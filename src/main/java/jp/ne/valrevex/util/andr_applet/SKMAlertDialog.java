@@ -36,11 +36,15 @@ public class SKMAlertDialog {
         }
       });
     } else {
-      // If this runs before the posted task, mDialog is still null and the dialog appears
-      // afterwards anyway.
-      if (mDialog != null) {
-        mDialog.dismiss();
-      }
+      // Posted to the UI thread as well, so it runs after any pending task that shows the
+      // dialog.
+      SKM.getManager().getActivity().runOnUiThread(new Runnable() {
+        public void run() {
+          if (mDialog != null) {
+            mDialog.dismiss();
+          }
+        }
+      });
     }
   }
 }
