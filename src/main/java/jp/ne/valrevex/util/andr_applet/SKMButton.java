@@ -379,25 +379,24 @@ public class SKMButton extends SKMUI {
 		}
 		
 		if (mImage != null) {
-			int dy = 0;
-			if (mIsDownOnPressed && mIsPressed) dy = mPressedDY;
+			// paint() has already shifted mY while pressed
 			if (mIsEnabled == false && mDisabledImage != null) {
 				if (mIsCenteringImage) {
 					g.drawCenteringImage(mDisabledImage, mCenterX, mCenterY, mIsReverseImageHorizontal, mIsReverseImageVertical);
 				} else {
-					g.drawImage(mDisabledImage, mX, mY + dy, mIsReverseImageHorizontal, mIsReverseImageVertical);
+					g.drawImage(mDisabledImage, mX, mY, mIsReverseImageHorizontal, mIsReverseImageVertical);
 				}
 			} else if (mIsPressed == true && mPressedImage != null) {
 				if (mIsCenteringImage) {
 					g.drawCenteringImage(mPressedImage, mCenterX, mCenterY, mIsReverseImageHorizontal, mIsReverseImageVertical);
 				} else {
-					g.drawImage(mPressedImage, mX, mY + dy, mIsReverseImageHorizontal, mIsReverseImageVertical);
+					g.drawImage(mPressedImage, mX, mY, mIsReverseImageHorizontal, mIsReverseImageVertical);
 				}
 			} else {
 				if (mIsCenteringImage) {
 					g.drawCenteringImage(mImage, mCenterX, mCenterY, mIsReverseImageHorizontal, mIsReverseImageVertical);
 				} else {
-		            g.drawImage(mImage, mX, mY + dy, mIsReverseImageHorizontal, mIsReverseImageVertical);
+		            g.drawImage(mImage, mX, mY, mIsReverseImageHorizontal, mIsReverseImageVertical);
 				}
 				if (mIsUseDarkCover && !mIsDrawFrame && (mIsEnabled == false || mIsPressed == true)) {
 		            g.setColor(sDisabledColor);
@@ -430,7 +429,7 @@ public class SKMButton extends SKMUI {
     		if (mText == null) return;
 			mTexts = mText.split("\n");
     	}
-    	int dy = SKMUtil.toInt(mFont.getSize() * 1.3);
+    	int dy = SKMUtil.toInt((mFont != null ? mFont : sBaseFont).getSize() * 1.3);
     	int x = mX;
     	int y0 = mY + mHeight / 2 - SKMUtil.toInt(mTexts.length / 2) * dy / 2;
     	if (mIsTextCentering) {
@@ -460,7 +459,7 @@ public class SKMButton extends SKMUI {
     protected void paintRoundFrame(SKMGraphics g) {
 		if (mIsUseDarkCover && (mIsEnabled == false || mIsPressed == true)) {
             g.setColor(sDisabledColor);
-			g.fillRoundRect(mX - mPadW, mY - mPadH, mWidth + mPadW, mHeight + mPadH, 6, 6);
+			g.fillRoundRect(mX - mPadW, mY - mPadH, mWidth + mPadW*2, mHeight + mPadH*2, 6, 6);
 		}
 		Canvas c = g.getCanvas();
 		Paint p = g.getPaint();
