@@ -183,8 +183,8 @@ public class SKMCheckBox extends SKMButton{
 		int fsize=SKMUtil.toInt(mFont.getSize()*1.3);
 		int fx=mX+mOnImage.getWidth()+mGapW;
 		// Line spacing is 1.3 times the font size. For example, size 20 gives fsize 26. With 3
-		// lines, 3/2 is integer division and gives 1, so fy = mY + mHeight/2 - 13.
-		int fy=mY+mHeight/2-SKMUtil.toInt(mTexts.length/2)*fsize/2;
+		// lines, (3-1)*26/2 gives 26, so fy = mY + mHeight/2 - 26.
+		int fy=mY+mHeight/2-(mTexts.length-1)*fsize/2;
 		for(int i=mTexts.length-1;i>=0;i--){
 			g.drawCenteringString(mTexts[i], g.stringWidth(mTexts[i])/2+fx, i*fsize+fy);
 		}
