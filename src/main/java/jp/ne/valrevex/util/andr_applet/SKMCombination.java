@@ -115,6 +115,7 @@ public class SKMCombination<T> {
 		// Carry the lowest run of ones up one place, then refill all but one of them from bit 0.
 		// For 4 items taking 2: {0,1} becomes {0,2}, then {1,2}, then {0,3}.
 		int p = findOne(mBitSet);
+		if (p < 0) { mBitSet.set(mTotal); return mArray; } // taking zero items: the one empty combination
 		int q = increment(mBitSet, p) - 1;
 		for (int i = 0; i < q; i++)
 		{
