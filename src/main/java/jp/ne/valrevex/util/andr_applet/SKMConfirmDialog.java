@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 public class SKMConfirmDialog {
 
 	private AlertDialog mDialog;
+	private volatile boolean mVisible;
 	private DialogCallback mCallback;
 	private String mOkLabel;
 	private String mCancelLabel;
@@ -35,16 +36,19 @@ public class SKMConfirmDialog {
 	}
 
 	public void setVisible(boolean visible){
+		mVisible = visible;
 		if(visible){
 			// Default labels come from the common i18n strings "ok" and "cancel" when the dialog
 			// is shown.
 			if(mOkLabel==null) mOkLabel=SKM.getI18NCommon().getString("ok");
 			if(mCancelLabel==null) mCancelLabel=SKM.getI18NCommon().getString("cancel");
-			// The dialog is built on the UI thread, so mDialog is set only later. Hiding straight
-			// after showing may find it null or still holding an earlier dialog.
+			// The dialog is built on the UI thread, so mDialog is set only later. Hiding is also
+			// done on the UI thread, so it acts on the dialog built here.
 			SKM.getManager().getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					if (!mVisible) return;
+					if (mDialog != null) mDialog.dismiss();
 					mDialog = new AlertDialog.Builder(SKM.getManager().getActivity())
 					.setTitle(mTitle)
 					.setMessage(mMessage)
@@ -74,9 +78,14 @@ public class SKMConfirmDialog {
 			});
 		}
 		else{
-			if (mDialog != null){
-				mDialog.dismiss();
-			}
+			SKM.getManager().getActivity().runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (mDialog != null){
+						mDialog.dismiss();
+					}
+				}
+			});
 		}
 	}
 
