@@ -164,13 +164,26 @@ public class SKMConnectUtil {
 
 	/** URLに対してパラメータを渡す。戻りはコールバック */
 	public void connectUrl(String host,String protocol,int port,String path,String param, ReceiveCallback receiveCallback) {
-		// The callback is stored on the instance, not passed with the request. It therefore also
-		// fires for any later synchronous connectUrl or connectUrlByPost call on this object until
-		// it is replaced.
+		// The callback is also stored on this instance, while the request runs on a copy that
+		// carries the given server and callback. It therefore also fires for any later
+		// synchronous connectUrl or connectUrlByPost call on this object until it is replaced.
 		mReceiveCallback = receiveCallback;
 
-		MyAsyncTask task = new MyAsyncTask(this, param);
+		MyAsyncTask task = new MyAsyncTask(forRequest(host,protocol,port,path,receiveCallback), param);
 		task.execute(new Uri.Builder[0]);
+	}
+
+	/** 指定のサーバーとコールバックを持つ複製を作成 */
+	private SKMConnectUtil forRequest(String host,String protocol,int port,String path, ReceiveCallback receiveCallback) {
+		SKMConnectUtil util = new SKMConnectUtil();
+		util.setServerInfo(host, protocol, port, path);
+		util.mReceiveCallback = receiveCallback;
+		util.mReceiveDataEncoding = mReceiveDataEncoding;
+		util.mSendDataEncoding = mSendDataEncoding;
+		util.mSessionId = mSessionId;
+		util.mUserId = mUserId;
+		util.mName = mName;
+		return util;
 	}
 	
 	private String mReceiveDataEncoding = "UTF-8";
@@ -345,7 +358,7 @@ public class SKMConnectUtil {
 			SKMMap<String,String> param, ReceiveCallback receiveCallback) {
 		mReceiveCallback = receiveCallback;
 
-		MyAsyncTask task = new MyAsyncTask(this, param);
+		MyAsyncTask task = new MyAsyncTask(forRequest(host,protocol,port,path,receiveCallback), param);
 		task.execute(new Uri.Builder[0]);
 	}
 	
