@@ -33,6 +33,7 @@ public class SKMDate {
 			date = sdf.parse(dateTime);
 			mCalendar.setTime(date);
 		} catch (ParseException e) {
+			throw new IllegalArgumentException(dateTime, e);
 		}
 	}
 		
