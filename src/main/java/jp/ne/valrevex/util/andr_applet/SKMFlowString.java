@@ -58,7 +58,8 @@ public class SKMFlowString
 	protected boolean shade_FLG; //影をつける場合true
 	protected int shade_xx = 2; //どれだけ、X方向をずらすか
 	protected int shade_yy = 2; //どれだけ、Y方向をずらすか
-	protected int shade_color = -1; //影の色 (-1の場合は、GRAYを乗にした色)
+	protected int shade_color = -1; //影の色 (未指定の場合は、GRAYを乗にした色)
+	protected boolean mShadeColorSet; //影の色が指定済みの場合true
 
 	protected boolean mIsRounded; //縁取りをつける場合true
 	protected SKMColor mRoundColor; //縁取りの色
@@ -368,6 +369,7 @@ public class SKMFlowString
 	public void setShadeColor(SKMColor sc)
 	{
 		shade_color = sc.getColor();
+		mShadeColorSet = true;
 	}
 
 	/** 縁取りつける場合は、true（デフォルト白、オフセット１） */
@@ -960,7 +962,7 @@ public class SKMFlowString
 			{
 				if (shade_FLG)
 				{
-					if (shade_color != -1)
+					if (mShadeColorSet)
 					{
 						paint.setColor(shade_color);
 					}
@@ -1028,7 +1030,7 @@ public class SKMFlowString
 		{
 			if (shade_FLG)
 			{
-				if (shade_color != -1)
+				if (mShadeColorSet)
 				{
 					paint.setColor(shade_color);
 				}
