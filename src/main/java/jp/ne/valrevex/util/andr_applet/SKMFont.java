@@ -129,9 +129,18 @@ public class SKMFont {
 		SKMFont target = (SKMFont)aObj;
 		// Two fonts are equal when the wrapped fonts match in typeface, style and size, even if
 		// they are different Font objects.
-		return mFont.getFontName().equals(target.mFont.getFontName())
+		Typeface fontName = mFont.getFontName();
+		return (fontName == null ? target.mFont.getFontName() == null : fontName.equals(target.mFont.getFontName()))
 			&& mFont.getStyle() == target.mFont.getStyle()
 			&& mFont.getSize() == target.mFont.getSize();
+	}
+
+	@Override
+	public int hashCode() {
+		Typeface fontName = mFont.getFontName();
+		int result = fontName == null ? 0 : fontName.hashCode();
+		result = 31 * result + mFont.getStyle();
+		return 31 * result + mFont.getSize();
 	}
 
 }
