@@ -199,7 +199,7 @@ public class SKMImage {
 
         SKMImageLoader imageLoader = SKMImageLoader.getInstance();
         // A cache hit returns a new wrapper that shares the cached bitmap.
-        if (imageLoader.isCached(key)) {
+        if (null != mKey && imageLoader.isCached(key)) {
             Bitmap bitmap = imageLoader.getCache(key);
             return new SKMImage(key, bitmap);
         }
@@ -217,7 +217,7 @@ public class SKMImage {
         // Passing true filters the result while scaling.
         Bitmap targetBitmap = Bitmap.createBitmap(mImage, 0, 0, orgWidth,
                 orgHeight, matrix, true);
-        if (imageLoader.isUseCache()) {
+        if (null != mKey && imageLoader.isUseCache()) {
             imageLoader.cache(key, targetBitmap);
         }
 
