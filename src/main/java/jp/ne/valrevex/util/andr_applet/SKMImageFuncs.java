@@ -129,8 +129,8 @@ public final class SKMImageFuncs {
         Bitmap dst = Bitmap.createBitmap(aWidth, aHeight, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(dst);
         Paint paint = new Paint();
-        Rect srcRect = new Rect(0, 0, aWidth, aHeight);
-        Rect dstRect = new Rect(-aX, -aY, -aX + aWidth, -aY + aHeight);
+        Rect srcRect = new Rect(aX, aY, aX + aWidth, aY + aHeight);
+        Rect dstRect = new Rect(0, 0, aWidth, aHeight);
         c.drawBitmap(aImage.getImage(), srcRect, dstRect, paint);
         return new SKMImage(dst);
     }
