@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Array;
 import java.util.HashMap;
@@ -177,7 +178,15 @@ public final class SKMImageLoader {
             if (bitmap == null) {
                 // fall back to decoding the raw resource stream
                 InputStream is = sResources.openRawResource(aResId);
-                bitmap = BitmapFactory.decodeStream(is, null, options);
+                try {
+                    bitmap = BitmapFactory.decodeStream(is, null, options);
+                } finally {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        // nothing to do
+                    }
+                }
             }
             if (aCache) {
                 sCache.put("" + aResId, bitmap);
@@ -263,7 +272,7 @@ public final class SKMImageLoader {
         }
         Bitmap bitmap;
         String key = getPartKey(resId, aPosX, aPosY, aWidth, aHeight);
-        if (mIsUseCache && (isCached(key))) {
+        if (mIsUseCache && (sCache.containsKey(key))) {
             bitmap = getCache(key);
         } else {
             // The sheet is loaded uncached, so only the cut part is stored.
@@ -411,7 +420,7 @@ public final class SKMImageLoader {
         // grid from the first call.
         String key = getPartKey(aResId, aPosX, aPosY, aWidth, aHeight);
         Bitmap[][] partImages;
-        if (mIsUseCache && (isCached(key))) {
+        if (mIsUseCache && (sPartCache.containsKey(key))) {
             partImages = getPartCache(key);
         } else {
 
