@@ -13,7 +13,7 @@ public class SKMKey {
     public static final int VK_LEFT = KeyEvent.KEYCODE_DPAD_LEFT;
     public static final int VK_INSERT = KeyEvent.KEYCODE_INSERT;
     public static final int VK_END = KeyEvent.KEYCODE_MOVE_END;
-    public static final int VK_ENTER = KeyEvent.KEYCODE_MOVE_END;
+    public static final int VK_ENTER = KeyEvent.KEYCODE_ENTER;
     public static final int VK_RIGHT = KeyEvent.KEYCODE_DPAD_RIGHT;
 
 
