@@ -21,6 +21,8 @@ public class SKMLabel extends SKMUI {
 
     protected TextView mLabel;
 
+    private String mText;
+
     public SKMLabel() {
         this("");
     }
@@ -30,6 +32,7 @@ public class SKMLabel extends SKMUI {
      * Later setters post to the same UI queue, so they run after it.
      */
     public SKMLabel(final String aText) {
+        mText = Html.fromHtml(aText).toString();
         SKM.getManager().getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -53,6 +56,7 @@ public class SKMLabel extends SKMUI {
      * @param aText text
      */
     public void setText(final String aText) {
+        mText = (null == aText) ? "" : aText;
         SKM.getManager().getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -67,6 +71,7 @@ public class SKMLabel extends SKMUI {
      * @param aText text
      */
     public void setText(final Spanned aText) {
+        mText = (null == aText) ? "" : aText.toString();
         SKM.getManager().getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -82,6 +87,9 @@ public class SKMLabel extends SKMUI {
      * @return text
      */
     public String getText() {
+        if (null == mLabel) {
+            return mText;
+        }
         return mLabel.getText().toString();
     }
 
