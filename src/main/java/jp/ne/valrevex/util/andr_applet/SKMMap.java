@@ -46,16 +46,18 @@ public class SKMMap<T, U> {
      * @return Object[] キー
      */
     public Object[] getKeys() {
-        Object[] keys = new Object[mMap.size()];
-        Iterator<Map.Entry<T, U>> ite = mMap.entrySet().iterator();
-        int icnt = 0;
-        
-        while (ite.hasNext() && icnt < keys.length) {
-            Map.Entry<T, U> ent = ite.next();
-            keys[icnt] = ent.getKey();
-            icnt++;
+        synchronized (mMap) {
+            Object[] keys = new Object[mMap.size()];
+            Iterator<Map.Entry<T, U>> ite = mMap.entrySet().iterator();
+            int icnt = 0;
+            
+            while (ite.hasNext() && icnt < keys.length) {
+                Map.Entry<T, U> ent = ite.next();
+                keys[icnt] = ent.getKey();
+                icnt++;
+            }
+            return keys;
         }
-        return keys;
     }
     
     /**
@@ -63,16 +65,18 @@ public class SKMMap<T, U> {
      * @return Object[] 値
      */
     public Object[] getValues() {
-        Object[] vals = new Object[mMap.size()];
-        Iterator<Map.Entry<T, U>> ite = mMap.entrySet().iterator();
-        int icnt = 0;
-        
-        while (ite.hasNext() && icnt < vals.length) {
-            Map.Entry<T, U> ent = ite.next();
-            vals[icnt] = ent.getValue();
-            icnt++;
+        synchronized (mMap) {
+            Object[] vals = new Object[mMap.size()];
+            Iterator<Map.Entry<T, U>> ite = mMap.entrySet().iterator();
+            int icnt = 0;
+            
+            while (ite.hasNext() && icnt < vals.length) {
+                Map.Entry<T, U> ent = ite.next();
+                vals[icnt] = ent.getValue();
+                icnt++;
+            }
+            return vals;
         }
-        return vals;
     }
     
     /**
