@@ -201,7 +201,7 @@ public class SKMMath {
      */
     public static double round(double aX) {
         double val = aX * 2.0;
-        long tmp = (long)val;
+        long tmp = (long)Math.floor(val);
         return ((tmp) >> 1) + (tmp & 1);
     }
 
