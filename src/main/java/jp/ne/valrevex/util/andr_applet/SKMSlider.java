@@ -38,7 +38,7 @@ public class SKMSlider extends SKMUI {
         mMinValue = pMinValue;
         mMaxValue = pMaxValue;
         // mMaxPosition stays 0 until setWidth or setIcons runs, so the bar position set here is
-        // only corrected when setWidth runs.
+        // only corrected when setWidth or setIcons runs.
         mMinPosition = 12;
         setValue(pValue);
     }
@@ -54,6 +54,7 @@ public class SKMSlider extends SKMUI {
         mMaxIcon = pMaxIcon;
         mMinPosition = pMinIcon.getWidth() + 8;
         mMaxPosition = mWidth - pMaxIcon.getWidth() - 8;
+        setValue(this.mValue);
     }
 
     /**
