@@ -153,12 +153,12 @@ public class SKMStringFuncs {
 					strSource = strSource.substring(1);
 					continue;
 				}
-				int curWidth = 0;
+				int curWidth = strSource.length() == 0 ? 0 : g.stringWidth(strSource.substring(0, 1));
 				int lastSpace = -1;
 				boolean bNextLine = false;
 				boolean bContinue = false;
 				// The scan starts at index 1, so every emitted line keeps at least one character.
-				// Width is summed one character at a time.
+				// Width is summed one character at a time, starting with the first character.
 				for(int i = 1; i < strSource.length(); i++) {
 					char ch = strSource.charAt(i);
 					curWidth += g.stringWidth("" + ch);
@@ -224,11 +224,12 @@ public class SKMStringFuncs {
 				vector.add(strSource);
 				break;
 			}
-			// nCut becomes the length of the longest prefix that still fits.
-			int nCut = strSource.length() - 1;
+			// nCut becomes the length of the longest prefix that still fits, but at least one
+			// character.
+			int nCut = Math.max(1, strSource.length() - 1);
 			for(int i = 1; i < strSource.length(); i++) {
 				if(linelen < g.stringWidth(strSource.substring(0, i))) {
-					nCut = i - 1;
+					nCut = Math.max(1, i - 1);
 					break;
 				}
 			}
