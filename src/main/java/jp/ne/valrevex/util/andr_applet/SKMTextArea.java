@@ -137,7 +137,12 @@ public class SKMTextArea extends SKMUI {
 	}
 	
 	public void setHint(final String str) {
-		mTextView.setHint(str);
+		Activity activity = SKM.getManager().getActivity();
+		activity.runOnUiThread(new Runnable() { 
+			public void run() { 
+				mTextView.setHint(str);
+			}
+		});
 	}
 
 	public void append(final String str) {
