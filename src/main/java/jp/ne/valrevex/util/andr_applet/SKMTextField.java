@@ -97,10 +97,10 @@ public class SKMTextField extends SKMUI {
 
 					public void onTextChanged(CharSequence s, int start,
 							int before, int count) {
-						// Reports the first character of the whole text, not the character just
-						// typed. Nothing is reported once the text is empty.
-						if (mKeyCallback != null && s.length() > 0) {
-							mKeyCallback.keyPressed(s.charAt(0));
+						// Reports the last character just inserted. Nothing is reported when
+						// characters are only removed.
+						if (mKeyCallback != null && count > 0) {
+							mKeyCallback.keyPressed(s.charAt(start + count - 1));
 						}
 					}
 
@@ -157,25 +157,30 @@ public class SKMTextField extends SKMUI {
 		}
 	}
 	public void setText(final String str) {
-		// Before the views exist, the text is stored and initImpl applies it.
-		if (mTextField == null) {
-			mInitText = str;
-		} else {
-			Activity activity = SKM.getManager().getActivity();
-			activity.runOnUiThread(new Runnable() { 
-				public void run() { 
+		// Runs on the UI thread. Before the views exist, the text is stored and initImpl applies it.
+		Activity activity = SKM.getManager().getActivity();
+		activity.runOnUiThread(new Runnable() { 
+			public void run() { 
+				if (mTextField == null) {
+					mInitText = str;
+				} else {
 					mTextField.setText(str);
 				}
-			});
-		}
+			}
+		});
 	}
 
 	public String getText() {
 		return mTextField.getText().toString();
 	}
 	
-	public void setHint(String s) {
-		mTextField.setHint(s);
+	public void setHint(final String s) {
+		Activity activity = SKM.getManager().getActivity();
+		activity.runOnUiThread(new Runnable() { 
+			public void run() { 
+				mTextField.setHint(s);
+			}
+		});
 	}
 
 	/**
