@@ -103,6 +103,9 @@ public class SKMToggleButton extends SKMButton implements ButtonSelectable {
 				mNotSelectedImage.getHeight());
 		g.fillRect(mX - mPadW, mY - mPadH, mWidth + mPadW * 2, mHeight + mPadH
 				* 2);
+		if (mIsDownOnPressed && mIsPressed) {
+			mY -= mPressedDY;
+		}
 	}
 
 }
