@@ -42,6 +42,7 @@ import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -212,7 +213,7 @@ public abstract class SKMView extends SurfaceView
         getHolder().addCallback(this);
         mBgmPlayer = new BgmPlayer(context);
         mSoundPlayer = new SoundPlayer(context);
-        mTouchPointList = new ArrayList<>();
+        mTouchPointList = Collections.synchronizedList(new ArrayList<>());
         mGestureDetector = new GestureDetector(context, this);
 
         mRandom = new SKMRandomTool();
@@ -961,6 +962,7 @@ public abstract class SKMView extends SurfaceView
                 }
             }
         });
+        es.shutdown();
     }
 
     /**
@@ -1743,6 +1745,9 @@ public abstract class SKMView extends SurfaceView
 
     public boolean onMultiUp2(MotionEvent event) {
         mIsMultiReleased = true;
+        if (event.getPointerCount() <= 2) {
+            mIsMultiTouched = false;
+        }
         int actionIndex = event.getActionIndex();
         mMouseReleasedX = event.getX(actionIndex);
         mMouseReleasedY = event.getY(actionIndex);
@@ -2390,8 +2395,8 @@ public abstract class SKMView extends SurfaceView
 
     @Override
     public void surfaceCreated(SurfaceHolder arg0) {
-        // Each surface creation starts a new loop thread. surfaceDestroyed only clears the flag,
-        // so the old thread ends after its current frame.
+        // Each surface creation starts a new loop thread. surfaceDestroyed clears the flag and
+        // waits until the old thread ends after its current frame.
         mIsRunning = true;
         mThread = new Thread(this);
         mThread.start();
@@ -2400,6 +2405,12 @@ public abstract class SKMView extends SurfaceView
     @Override
     public void surfaceDestroyed(SurfaceHolder arg0) {
         mIsRunning = false;
+        if (mThread != null) {
+            try {
+                mThread.join();
+            } catch (InterruptedException e) {
+            }
+        }
     }
 // -------- surface listeners end --------
 
