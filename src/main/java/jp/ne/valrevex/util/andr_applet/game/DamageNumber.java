@@ -120,7 +120,7 @@ public	final	class DamageNumber extends Effect {
 		int dy = mImages[0].getHeight() / 2;
 
 		for (int i = mImages.length - 1; 0 <= i; i--) {
-			if (mPhase == 0 && mCount - (i - mImages.length - 1) * 4 < 0) {
+			if (mPhase == 0 && mCount - (mImages.length - 1 - i) * 4 < 0) {
 				continue;
 			}
 			mDrawXs[i] = mX + sx - i * dx;
