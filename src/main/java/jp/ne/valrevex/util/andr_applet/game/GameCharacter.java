@@ -859,7 +859,7 @@ public class GameCharacter {
   public boolean isAttackedForHighSpeedCharacter(GameCharacter pChar) {
     double tPreX = pChar.getRealX();
     double tPreY = pChar.getRealY();
-    if (tPreX == mTmpX && tPreY == mTmpY) {
+    if (tPreX == pChar.mTmpX && tPreY == pChar.mTmpY) {
       return isAttackedImpl(pChar);
     }
     double tSpeedX = pChar.getSpeedX();
