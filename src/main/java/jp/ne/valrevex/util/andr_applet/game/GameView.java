@@ -640,10 +640,10 @@ public class GameView extends SKMView {
 
 	public boolean addEffectExclusive(Effect effect) {
 		// removes effects of the same class first
-		String className = effect.getClass().getCanonicalName();
+		String className = effect.getClass().getName();
 		for (int i = mEffects.size() - 1; i >= 0; i--) {
 			Effect mEffect = mEffects.get(i);
-			if (mEffect.getClass().getCanonicalName().equals(className)) {
+			if (mEffect.getClass().getName().equals(className)) {
 				mEffects.removeAt(i);
 			}
 		}
@@ -652,10 +652,10 @@ public class GameView extends SKMView {
 
 	public boolean addEffectExclusiveToFront(Effect effect) {
 		// removes effects of the same class first
-		String className = effect.getClass().getCanonicalName();
+		String className = effect.getClass().getName();
 		for (int i = mEffects.size() - 1; i >= 0; i--) {
 			Effect mEffect = mEffects.get(i);
-			if (mEffect.getClass().getCanonicalName().equals(className)) {
+			if (mEffect.getClass().getName().equals(className)) {
 				mEffects.removeAt(i);
 			}
 		}
@@ -1395,7 +1395,8 @@ public class GameView extends SKMView {
 		clearMineMembers();
 		clearObjects();
 		clearNearObjects();
-		clearNearObjects();
+		clearEffects();
+		clearUiEffects();
 		clearFlowStrings();
 		mMap.finalize();
 		super.quit();
@@ -1927,6 +1928,14 @@ public class GameView extends SKMView {
 	 * @param jsonString settings as returned by getAllSettingDataString()
 	 */
 	public void applySettingDataString(String jsonString) {
+		// A malformed string is refused here, before any setting is removed.
+		JSONObject json;
+		try {
+			json = new JSONObject(jsonString);
+		} catch (Exception e) {
+			logging(e);
+			return;
+		}
 		String appPrefix = mAppId + "_";
 		SKMSettings settings = getSettings();
 		String[] keys = settings.getKeys(null);
@@ -1946,13 +1955,10 @@ public class GameView extends SKMView {
 			if (keyRemovedPrefix.equals("p_ck")) {
 				continue;
 			}
-			// Every other key is removed before the JSON is parsed.
+			// Every other key is removed.
 			settings.remove(key);
 		}
-		// If the JSON fails to parse, the removed settings stay removed, and that state is saved
-		// below.
 		try {
-			JSONObject json = new JSONObject(jsonString);
 			Iterator<String> iterator = json.keys();
 			while (iterator.hasNext()) {
 				String key = iterator.next();
