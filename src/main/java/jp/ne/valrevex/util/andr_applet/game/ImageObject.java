@@ -21,6 +21,8 @@ public class ImageObject extends GameCharacter {
     private double mGroundY; // 元々の地面のy座標
     private double mRotRad; // 傾き
     private double mRotDRad;
+    private double mOrgW; // 元々の画像の幅
+    private double mOrgH; // 元々の画像の高さ
 
     /**
      コンストラクタ
@@ -36,6 +38,8 @@ public class ImageObject extends GameCharacter {
 	mIsNotDieOut = true; // フレームアウトしても消えない
 	mSizeW = mImage.getWidth();
 	mSizeH = mImage.getHeight();
+	mOrgW = mImage.getWidth();
+	mOrgH = mImage.getHeight();
 	if (mIsGroundY) {
 	    mGroundY = y;
 	    setY(y - SKMUtil.toInt(mSizeH / 2)); // 地面に足が着くようにY座標を調整
@@ -90,13 +94,13 @@ public class ImageObject extends GameCharacter {
 	setScaleY(scale);
     }
     public void setScaleX(double scale) {
-	mSizeW = SKMUtil.toInt(scale * mImage.getWidth());
+	mSizeW = SKMUtil.toInt(scale * mOrgW);
 	mSizeH = mImage.getHeight();
 	mImage.resize(mSizeW, mSizeH);
     }
     public void setScaleY(double scale) {
 	mSizeW = mImage.getWidth();
-	mSizeH = SKMUtil.toInt(scale * mImage.getHeight());
+	mSizeH = SKMUtil.toInt(scale * mOrgH);
 	mImage.resize(mSizeW, mSizeH);
 	if (mIsGroundY) {
 	    if (mIsGroundUp) {
