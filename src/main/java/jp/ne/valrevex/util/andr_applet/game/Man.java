@@ -347,7 +347,7 @@ public class Man extends ShotCharacter{
 			g.saveStroke();
 			g.setStroke(mDrawScale);
 		}
-		paintBody( g , mX , mY , mScale , mIsDirRight);
+		paintBody( g , mDrawX , mDrawY , mScale , mIsDirRight);
 		if( mDrawScale != 0){
 			g.restoreStroke();
 		}
