@@ -620,6 +620,7 @@ public class ScoreFrameActivity extends Activity implements
 			// 過去のものはクリア
 			mRank = 0;
 
+			final CharSequence prevTitle = getTitle();
 			mHandler.post(new Runnable() {
 				@Override
 				public void run() {
@@ -638,6 +639,12 @@ public class ScoreFrameActivity extends Activity implements
 					// asynchronously while sendScore blocks this worker.
 					setUiEnabled(false);
 					sendScore(sUid, sPwd);
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							setTitle(prevTitle);
+						}
+					});
 					setUiEnabled(true);
 				}
 			}.start();
