@@ -51,10 +51,10 @@ public class Toast extends Effect {
 
 	protected void myMove() {
 		if(mCount < mFadeCount) {
-			setY(mY-mDy);
+			setY(mRealY-mDy);
 			mAlpha = mDAlpha*mCount;
 		} else if(mFadeOutStartCount < mCount) {
-			setY(mY+mDy);
+			setY(mRealY+mDy);
 			mAlpha = 255-mDAlpha*(mCount - mFadeOutStartCount);
 			if(mAlpha <= 0) {
 				kill();
