@@ -63,6 +63,7 @@ public class LinkPage extends EventBase {
         addUi(mGameLinkButton);
         addUi(mFaqButton);
         addUi(mPrivacyPolicyButton);
+        addUi(mSupportMeButton);
         addUi(mErrorReportButton);
     }
 
