@@ -334,11 +334,13 @@ public class MessageEvent extends EventBase {
 			return true;
 		}else if(mMessageLine != null){
 			int waitCount = mWaitValue;
+			boolean isShowAtOnce = mIsShowMessageAtOnce;
 			// A wait of 0 lets one run() finish the current line. setWaitValue also resets
 			// mWaitCount and mIsShowMessageAtOnce from the value it is given.
 			setWaitValue(0);//強制的に最後まで表示させる
 			run();
 			setWaitValue(waitCount);//元の待ち値に戻す
+			mIsShowMessageAtOnce = isShowAtOnce;
 		}
 		return false;
 	}
@@ -369,6 +371,7 @@ public class MessageEvent extends EventBase {
 				mSleepSec = 0;
 				setPhase(PHASE_MESSAGE);
 			}else{
+				mPrevTimeForSleep = SKMTimer.getTime();
 				return;
 			}
 		}
@@ -440,7 +443,7 @@ public class MessageEvent extends EventBase {
 
 	/**
 	 * Each call moves the sleep start forward by the time since the previous call, or since the
-	 * sleep began, so that time does not count toward the sleep.
+	 * last running sleep frame, so that time does not count toward the sleep.
 	 */
 	public void pauseProc(){
 		//スリープの計測を停止し、復帰時に正確な値から計測させる
@@ -589,22 +592,22 @@ public class MessageEvent extends EventBase {
 						// This jumps to the next "endif" without tracking nesting. The endif entry
 						// itself is then run as the next command. With no FlagManager, the block
 						// always runs.
-						do{
-							mDataIndex++;
-						}while((mMessageData.length() > mDataIndex
+						while((mMessageData.length() > mDataIndex
 								&& !mMessageData.getJSONObject(mDataIndex
-								).getString("command").equals("endif")));
+								).getString("command").equals("endif"))){
+							mDataIndex++;
+						}
 					}
 				}
 			}else if(command.equals("not_if")){
 				int flagNo = data.getInt("n");
 				if(mFlagManager != null){
 					if(mFlagManager.getFlag(flagNo)){
-						do{
-							mDataIndex++;
-						}while((mMessageData.length() > mDataIndex
+						while((mMessageData.length() > mDataIndex
 								&& !mMessageData.getJSONObject(mDataIndex
-								).getString("command").equals("endif")));
+								).getString("command").equals("endif"))){
+							mDataIndex++;
+						}
 					}
 				}
 			}else if(command.equals("window_position")){
@@ -618,8 +621,8 @@ public class MessageEvent extends EventBase {
 						mWindowY = 0;
 					}else if(pos.equals("bottom")){
 						mWindowX = 0;
-						// This uses the current, possibly animating, height rather than mHeight.
-						mWindowY = mGameManager.getBaseDrawHeight() - mCurrentWindowH;
+						// This uses mHeight rather than the current, possibly animating, height.
+						mWindowY = mGameManager.getBaseDrawHeight() - mHeight;
 					}
 				}else{
 					if(data.has("x")){
@@ -630,8 +633,10 @@ public class MessageEvent extends EventBase {
 					}
 				}
 				//ボタン位置の補正
-				mNextButtonCenterX = mWindowX + nDiffX;
-				mNextButtonCenterY = mWindowY + nDiffY;
+				if(mNextButtonCenterX != -1){
+					mNextButtonCenterX = mWindowX + nDiffX;
+					mNextButtonCenterY = mWindowY + nDiffY;
+				}
 				updateButtonPositions();
 				doGoToNext = true;
 			}else if(command.equals("window_size")){
