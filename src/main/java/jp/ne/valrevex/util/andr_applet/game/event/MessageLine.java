@@ -9,6 +9,8 @@ import jp.ne.valrevex.util.andr_applet.SKMI18N;
 import jp.ne.valrevex.util.andr_applet.SKMStringBuilder;
 import jp.ne.valrevex.util.andr_applet.SKMUtil;
 
+import java.util.regex.Matcher;
+
 /**
  * Lays a message out once, at construction, into positioned words. update() then reveals those
  * words one at a time.
@@ -51,7 +53,7 @@ class MessageLine {
                 if (colors.length == 3) {
                     color = new SKMColor(Integer.parseInt(colors[0]), Integer.parseInt(colors[1]), Integer.parseInt(colors[2]));
                 }else if( colors.length == 4 ){
-                    color = new SKMColor(Integer.parseInt(colors[0]), Integer.parseInt(colors[1]), Integer.parseInt(colors[2],Integer.parseInt(colors[3])));
+                    color = new SKMColor(Integer.parseInt(colors[0]), Integer.parseInt(colors[1]), Integer.parseInt(colors[2]), Integer.parseInt(colors[3]));
                 }
                 nextStr = str.substring(index + 1);
                 // A pending word is closed at each markup change, so text that follows starts a
@@ -225,7 +227,7 @@ class MessageLine {
             if( tmp.equals("") ) {
                 tmp = langResCommon.getReplacedString(strKey,langRes);
             }
-            str = str.replaceAll("\\$message\\(" + strKey + "\\)", tmp);
+            str = str.replaceAll("\\$message\\(" + strKey + "\\)", Matcher.quoteReplacement(tmp));
         }
         return str;
     }
