@@ -77,7 +77,7 @@ class NameRow {
             g.saveStroke();
             g.setStroke(2.0F);
             // The selection frame is inset 3 px inside the row bounds.
-            g.drawRect(mX + 3, mY + 3, mWidth - 5, mHeight - 5);
+            g.drawRect(mX + 3, mY + 3, mWidth - 6, mHeight - 6);
             g.restoreStroke();
         }
         g.restoreTransform();
