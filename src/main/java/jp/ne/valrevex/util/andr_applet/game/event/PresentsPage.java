@@ -56,9 +56,9 @@ public class PresentsPage extends EventBase
 	public void resizeView(int dw, int dh) {
 		super.resizeView(dw, dh);
 		if (mFlowString != null) {
-			// Recentres the text using the current draw size after a resize.
-			mDw = mGameManager.getDrawWidth();
-			mDh = mGameManager.getDrawHeight();
+			// Recentres the text using the base draw size after a resize.
+			mDw = mGameManager.getBaseDrawWidth();
+			mDh = mGameManager.getBaseDrawHeight();
 			mFlowString.setCenterXY(mDw / 2, mDh / 2);
 		}
 	}
