@@ -469,10 +469,11 @@ public class ShopPage extends EventBase implements PurchasesUpdatedListener {
             } else {
                 mRowAreaScrollY += dy;
             }
+            if (mMaxScrollY < mRowAreaScrollY) {
+                mRowAreaScrollY = mMaxScrollY;
+            }
             if (mRowAreaScrollY < 0) {
                 mRowAreaScrollY = 0;
-            } else if (mMaxScrollY < mRowAreaScrollY) {
-                mRowAreaScrollY = mMaxScrollY;
             }
             for (int i = mIapRows.size() - 1; i >= 0; i--) {
                 mIapRows.get(i).setOffset(0, mRowAreaScrollY);
