@@ -61,7 +61,7 @@ public class Mp3Player extends Player {
 		if (!isEnabled()) {
 			return;
 		}
-		if (mPlayer != null) {
+		if ((mPlayer != null) || (mPlayTask != null)) {
 			stop(mLastBgmName);
 		}
 		mIsPausing = false;
@@ -148,16 +148,16 @@ public class Mp3Player extends Player {
 
 	@Override
 	public void stop(String name) {
-		if (mPlayer != null) {
-			if (mPlayTask != null) {
-				try {
-					// Cancelling a pending task makes it release the player it creates itself.
-					mPlayTask.cancel(true);
-					mPlayTask = null;
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
+		if (mPlayTask != null) {
+			try {
+				// Cancelling a pending task makes it release the player it creates itself.
+				mPlayTask.cancel(true);
+				mPlayTask = null;
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
+		}
+		if (mPlayer != null) {
 			StopTask task = new StopTask(mPlayer, mSynchroObj);
 			task.execute(0);
 			// Cleared at once, while the release runs on StopTask under the shared lock.
@@ -174,7 +174,7 @@ public class Mp3Player extends Player {
 
 	@Override
 	public void stopAll() {
-		stop();
+		stop(mLastBgmName);
 	}
 
 	public void reset() {
