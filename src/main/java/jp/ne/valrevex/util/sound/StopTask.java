@@ -19,11 +19,12 @@ class StopTask extends AsyncTask<Integer, Integer, Integer> {
         // Holds the lock PlayTask uses while creating, so release cannot overlap creation.
         synchronized (mSynchroObj) {
             try {
-                // Order is stop, reset, release; an exception skips the rest.
+                // Order is stop, reset, release; release runs even if stop or reset throws.
                 mPlayer.stop();
                 mPlayer.reset();
-                mPlayer.release();
             } catch (Exception e) {
+            } finally {
+                mPlayer.release();
             }
             return null;
         }
