@@ -32,7 +32,7 @@ public class WavePlayer extends Player
 	}
 
 	@Override
-	public boolean load(String name, int resource)
+	public synchronized boolean load(String name, int resource)
 	{
 		PlayThread audio = getAudio(resource);
 		if (audio == null)
@@ -154,7 +154,7 @@ public class WavePlayer extends Player
 	}
 
 	@Override
-	public void play(String name, boolean isLoop, PlayMode playMode)
+	public synchronized void play(String name, boolean isLoop, PlayMode playMode)
 	{
 		if (!isPlayable())
 			{
@@ -243,7 +243,7 @@ public class WavePlayer extends Player
 	}
 
 	@Override
-	public void stop(String name)
+	public synchronized void stop(String name)
 	{
 		List<PlayThread> list = mAudioListMap.get(name);
 		if ((list == null) || (list.size() == 0))
@@ -279,9 +279,12 @@ public class WavePlayer extends Player
 			@Override
 			public void run()
 			{
-				for (Map.Entry<String, List<PlayThread>> entry : mAudioListMap.entrySet())
+				synchronized (WavePlayer.this)
 				{
-					WavePlayer.this.stop(entry.getKey());
+					for (Map.Entry<String, List<PlayThread>> entry : mAudioListMap.entrySet())
+					{
+						WavePlayer.this.stop(entry.getKey());
+					}
 				}
 			}
 		}.start();
