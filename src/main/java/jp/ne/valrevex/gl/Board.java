@@ -18,6 +18,7 @@ public class Board extends Model
   public static final int FLOAT_SIZE = 4;
   public static final int SHORT_SIZE = 2;
 
+  private volatile boolean mFinalized;
   private static ArrayList<Board> sBoards = new ArrayList<>();
 
   
@@ -154,6 +155,11 @@ public class Board extends Model
   @Override
   public void finalize()
   {
+    if(mFinalized)
+    {
+      return;
+    }
+    mFinalized = true;
     // Must run on the GL thread while the context that made these buffers is current.
     GLES20.glDeleteBuffers(2,new int[]{mVBO,mIBO},0);
     sBoards.remove(this);
