@@ -80,7 +80,7 @@ public abstract class SKMView extends SurfaceView
     public final static String SETTING_KEY_SOUND = "isSoundEnabled";
     public final static String SETTING_KEY_LANG = "lang";
 
-    private boolean mIsRunning;
+    private volatile boolean mIsRunning;
     private boolean mIsPausing;
     private boolean mIsSystemPausing;
     private boolean mIsBgmPlaying;
@@ -508,7 +508,7 @@ public abstract class SKMView extends SurfaceView
 
     /**
      * The resource's string value is read as a path. Its last segment, e.g. "data.bin" from
-     * "raw/data.bin", names the file written to app storage. Errors are only logged.
+     * "raw/data.bin", names the file written to app storage. An error is logged and thrown.
      */
     protected final void copyResourceToRemote(Context context, int resId, int mode) {
         InputStream is = null;
@@ -525,7 +525,8 @@ public abstract class SKMView extends SurfaceView
                 fos.write(buf, 0, len);
             }
         } catch (Exception e) {
-            Log.e("ViewBase", e.getMessage());
+            Log.e("ViewBase", "copy failed", e);
+            throw new RuntimeException(e);
         } finally {
             if (is != null) {
                 try {
@@ -946,7 +947,12 @@ public abstract class SKMView extends SurfaceView
                     showAlertDialog(SKMConnectUtil.getStateTitle(-10),
                             SKMConnectUtil.getStateMessage(-10));
                 } else {
-                    int res = Integer.parseInt(result);
+                    int res;
+                    try {
+                        res = Integer.parseInt(result.trim());
+                    } catch (NumberFormatException e) {
+                        res = SKMConnectUtil.ERROR_CONNECTION;
+                    }
                     // -99: the report was received
                     if (res == -99) {
                         String thankYou1 = SKM.getI18NCommon().getString("thank_you");
