@@ -431,7 +431,7 @@ public class SKMButton extends SKMUI {
     	}
     	int dy = SKMUtil.toInt((mFont != null ? mFont : sBaseFont).getSize() * 1.3);
     	int x = mX;
-    	int y0 = mY + mHeight / 2 - SKMUtil.toInt(mTexts.length / 2) * dy / 2;
+    	int y0 = mY + mHeight / 2 - (mTexts.length - 1) * dy / 2;
     	if (mIsTextCentering) {
     		if (mIsTextRounded) {
     			for (int i = mTexts.length - 1; i >= 0; i--) {

@@ -204,10 +204,9 @@ public class SKMRadioButton extends SKMButton implements ButtonSelectable {
 		// painting text because it is dereferenced here.
 		int fontSize = SKMUtil.toInt(mFont.getSize() * 1.3);
 		int drawX = mX;
-		// The block is shifted up by half a pitch for every two lines: three lines at pitch 26
-		// start 13 above the centre.
-		int drawY = mY + mHeight / 2 - SKMUtil.toInt(mTexts.length / 2)
-				* fontSize / 2;
+		// The block is shifted up by half a pitch for every line after the first: three lines at
+		// pitch 26 start 26 above the centre.
+		int drawY = mY + mHeight / 2 - (mTexts.length - 1) * fontSize / 2;
 
 		if (mIsStandardMode) {
 			if (mOnImage == null) {
