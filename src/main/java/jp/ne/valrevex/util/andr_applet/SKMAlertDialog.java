@@ -26,6 +26,7 @@ public class SKMAlertDialog {
       // time this method returns.
       SKM.getManager().getActivity().runOnUiThread(new Runnable() {
         public void run() {
+          if (mDialog != null) mDialog.dismiss();
           mDialog = new AlertDialog.Builder(SKM.getManager().getActivity())
                   .setTitle(mTitle)
                   .setMessage(mMessage)

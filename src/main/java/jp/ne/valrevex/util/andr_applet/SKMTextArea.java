@@ -133,6 +133,9 @@ public class SKMTextArea extends SKMUI {
 	 * Reads the view directly, so a setText that is posted but has not yet run is not seen.
 	 */
 	public String getText() {
+		if (mTextView == null) {
+			return "";
+		}
 		return mTextView.getText().toString();
 	}
 	

@@ -171,6 +171,9 @@ public class SKMTextField extends SKMUI {
 	}
 
 	public String getText() {
+		if (mTextField == null) {
+			return (mInitText == null) ? "" : mInitText;
+		}
 		return mTextField.getText().toString();
 	}
 	
