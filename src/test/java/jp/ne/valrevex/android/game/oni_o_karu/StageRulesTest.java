@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J6 round ends: each StageInfo's finish, game-over and score-level rules, with the game loop's steps
+ * Round ends: each StageInfo's finish, game-over and score-level rules, with the game loop's steps
  * (inputProc, myRun, the timer) run by hand. A clear is read back as the game stores it
  * (isStageCleared), which happens only at the stage's key level (2).
  */

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J6 controls, in stage 5 on Normal (guard, total concentration, charge and art 1001 with 3 charges). */
+/** Play controls, in stage 5 on Normal (guard, total concentration, charge and art 1001 with 3 charges). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GameHost.HostSurfaceView.class, qualifiers = GameHost.QUALIFIERS)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J6: the buttons of the parody stages, tapped through the view on Normal. */
+/** The buttons of the parody stages, tapped through the view on Normal. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GameHost.HostSurfaceView.class, qualifiers = GameHost.QUALIFIERS)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J6: every stage of the title starts from its button and runs without an error in the game's log. */
+/** Every stage of the title starts from its button and runs without an error in the game's log. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GameHost.HostSurfaceView.class, qualifiers = GameHost.QUALIFIERS)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
