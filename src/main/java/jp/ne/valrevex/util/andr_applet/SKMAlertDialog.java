@@ -8,11 +8,11 @@ public class SKMAlertDialog {
   private String mMessage;
   private String mTitle;
 
-  public SKMAlertDialog(String context, String title, String message) {
-    this(context, title, message, true);
+  public SKMAlertDialog(String id, String title, String message) {
+    this(id, title, message, true);
   }
   
-  public SKMAlertDialog(String context, String title, String message, boolean cancelable) {
+  public SKMAlertDialog(String id, String title, String message, boolean cancelable) {
     mTitle = title;
     mMessage = message;
   }

@@ -15,12 +15,12 @@ public class SKMEnvUtil
 	public static boolean isPc()
 	{
 		// With no manager there is no activity to ask, so this reports false.
-		final GameView View = SKM.getManager();
-		if (View == null)
+		final GameView view = SKM.getManager();
+		if (view == null)
 		{
 			return false;
 		}
-		Activity act = View.getActivity();
+		Activity act = view.getActivity();
 		PackageManager pm = act.getPackageManager();
 		// Only true when the package manager reports this system feature.
 		return pm.hasSystemFeature("com.google.android.play.feature.HPE_EXPERIENCE");

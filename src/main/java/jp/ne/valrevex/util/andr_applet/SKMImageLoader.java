@@ -361,9 +361,9 @@ public final class SKMImageLoader {
         }
         sCache.clear();
 
-        Iterator<Bitmap[][]> triIterator = sPartCache.values().iterator();
-        while (triIterator.hasNext()) {
-            Bitmap[][] bitmaps = triIterator.next();
+        Iterator<Bitmap[][]> partIterator = sPartCache.values().iterator();
+        while (partIterator.hasNext()) {
+            Bitmap[][] bitmaps = partIterator.next();
             if (null != bitmaps) {
                 for (int i = bitmaps.length - 1; i >= 0; i--) {
                     for (int j = bitmaps[i].length - 1; j >= 0; j--) {

@@ -149,11 +149,11 @@ public class SKMTextField extends SKMUI {
 			GameView mgr = SKM.getManager();
 			double viewScale = mgr.getViewScale();
 			// Maps game coordinates to screen pixels by scaling and then adding the margin.
-			// Example: x=-50, scale 2, margin 100 gives 0. width and height hold positions.
-			int width = (int) (x * viewScale + mgr.getViewMarginX());
-			int height = (int) (y * viewScale + mgr.getViewMarginY());
-			mLayout.setX(width);
-			mLayout.setY(height);
+			// Example: x=-50, scale 2, margin 100 gives 0.
+			int screenX = (int) (x * viewScale + mgr.getViewMarginX());
+			int screenY = (int) (y * viewScale + mgr.getViewMarginY());
+			mLayout.setX(screenX);
+			mLayout.setY(screenY);
 		}
 	}
 	public void setText(final String str) {

@@ -2355,7 +2355,7 @@ public abstract class SKMView extends SurfaceView
 
 // -------- surface listeners --------
     @Override
-    public void surfaceChanged(SurfaceHolder arg0, int stretch, int width, int height) {
+    public void surfaceChanged(SurfaceHolder arg0, int format, int width, int height) {
         // For TYPE_VIEW_NO_MARGIN the fit is first computed from the base size. Any axis left with
         // a margin is then widened to cover the surface. In the 1920x1080 case the width becomes
         // (int)(1920 / 2.25) + 2 = 855 and the x margin 0.

@@ -68,9 +68,9 @@ public class GameMap
 	/**
 	 * Returns the image unchanged when the stage has no background filter.
 	 */
-	public static SKMImage getBackgroundedImage(SKMImage image, int stageNumber)
+	public static SKMImage getBackgroundedImage(SKMImage image, int skyType)
 	{
-		SKMImageFilter filter = getFilterForBg(stageNumber);
+		SKMImageFilter filter = getFilterForBg(skyType);
 		if	(filter != null)
 		{
 			image = SKMImageFuncs.getFilteredImage(image, filter);
@@ -82,13 +82,13 @@ public class GameMap
 	 * The rates are the same ones initBgColors applies to the ground for night and twilight skies,
 	 * so background images and ground get the same tint.
 	 */
-	public static SKMImageFilter getFilterForBg(int stageNumber)
+	public static SKMImageFilter getFilterForBg(int skyType)
 	{
-		if	(stageNumber == 1)//night
+		if	(skyType == TYPE_SKY_NIGHT)//night
 		{
 			return new SKMRateFilter(0.6, 0.8, 1.0);
 		}
-		if	(stageNumber == 4)//twilight
+		if	(skyType == TYPE_SKY_TWILIGHT)//twilight
 		{
 			return new SKMRateFilter(1.0, 0.8, 0.6);
 		}

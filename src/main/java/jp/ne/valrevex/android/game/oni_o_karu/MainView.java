@@ -2307,10 +2307,10 @@ public class MainView extends GameView implements Restorer
 				if (mCount < count)
 				{
 					//待機位置から自機位置へ移動
-					int maxX = mStageInfo.getCameraStayX();
-					int maxY = mStageInfo.getCameraStayY();
-					sdx = mx - maxX;
-					sdy = my - maxY;
+					int stayX = mStageInfo.getCameraStayX();
+					int stayY = mStageInfo.getCameraStayY();
+					sdx = mx - stayX;
+					sdy = my - stayY;
 					double v = SKMMath.sqrt(sdx * sdx + sdy * sdy);
 					// This is linear travel from the stay position toward the mine. With a
 					// distance of 300, a count of 60 and mCount of 30, speed is 150, which is
@@ -2318,7 +2318,7 @@ public class MainView extends GameView implements Restorer
 					double speed = v * mCount / count;
 					atan2 = SKMMath.atan2(sdy,sdx);
 					mViewCamera.setXY(
-									maxX + SKMMath.cos(atan2) * speed,maxY + SKMMath.sin(atan2) * speed);
+									stayX + SKMMath.cos(atan2) * speed,stayY + SKMMath.sin(atan2) * speed);
 				} else
 				{
 					mViewCamera.setXY(mx,my);

@@ -131,14 +131,14 @@ public class DirectionButton extends SKMButton {
         // 右向きの三角形を作り、90度ずつ回転させて4方向に描く
         int trianglePolygonXs[] = new int[3];
 
-        int y1 = mWidth / 2 - 3;
+        int tipX = mWidth / 2 - 3;
         int d = SKMUtil.toInt(mWidth * 0.25);
         int e = SKMUtil.toInt(mHeight * 0.18);
-        int xx1= (y1 - d);
-        int xx2= (y1 - d);
+        int xx1= (tipX - d);
+        int xx2= (tipX - d);
         int yy2=e;
         int yy3=-e;
-        int x0 = (y1);
+        int x0 = (tipX);
         int y0 = (0);
 
         trianglePolygonXs[0] = x0;

@@ -1513,9 +1513,9 @@ public class GameCharacter {
    * squared distance to the position
    * @return
    */
-  public double getDistance2(double posX, double posZ) {
+  public double getDistance2(double posX, double posY) {
     double l3X = posX - mRealX;
-    double l3Z = posZ - mRealY;
+    double l3Z = posY - mRealY;
     return l3X * l3X + l3Z * l3Z;
   }
 

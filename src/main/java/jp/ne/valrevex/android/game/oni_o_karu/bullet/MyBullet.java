@@ -34,8 +34,8 @@ public class MyBullet extends jp.ne.valrevex.util.andr_applet.game.Bullet {
 
     protected int mDifficulty;
 
-    public MyBullet(double x, double y, double rad, double damage, int speed, int degree, GameCharacter character) {
-        super(x, y, rad, damage, speed, degree, character);
+    public MyBullet(double x, double y, double rad, double speed, int type, int damage, GameCharacter character) {
+        super(x, y, rad, speed, type, damage, character);
         // Damage never drops below 1.
         if (mDamage < 1) mDamage = 1;
         // radian を保存しておく

@@ -35,14 +35,14 @@ public class NormalOni3 extends Enemy{
 	 *
 	 * @param x	Ｘ座標
 	 * @param y　Ｙ座標
-	 * @param difficulty　難易度
+	 * @param energy　体力
 	 * @param rate
 	 */
 	///////////////////////////////////////////////////////////////////
-	public NormalOni3(double x,double y,int difficulty,double rate){
+	public NormalOni3(double x,double y,int energy,double rate){
 		// The y argument is the foot line, so the centre is placed half of mSizeH above it once
 		// the size is known.
-		super(x,0,difficulty,rate);
+		super(x,0,energy,rate);
 		setY(y-(SKMUtil.toInt(mSizeH/2)));
 		mWaitCount = 200;
 		mWaitAfterAttackCount = 20;
@@ -71,7 +71,7 @@ public class NormalOni3 extends Enemy{
 	 *
 	 * @param x	Ｘ座標
 	 * @param y　Ｙ座標
-	 * @param i　難易度
+	 * @param i　体力
 	 */
 	///////////////////////////////////////////////////////////////////
 	public NormalOni3(double x,double y,int i){

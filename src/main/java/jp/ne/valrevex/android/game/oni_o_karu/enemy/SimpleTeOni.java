@@ -52,11 +52,11 @@ public class SimpleTeOni extends Enemy{
 	 *
 	 * @param x	Ｘ座標
 	 * @param y　Ｙ座標
-	 * @param difficulty　難易度
+	 * @param energy　体力
 	 */
 	///////////////////////////////////////////////////////////////////
-	public SimpleTeOni(double x, double y,int difficulty) {
-		super(x, 0, difficulty);
+	public SimpleTeOni(double x, double y,int energy) {
+		super(x, 0, energy);
 		// setY comes after setScale, and the placement reads mSizeH.
 		setScale(3.5);
 		setY(y-SKMUtil.toInt(mSizeH/2));

@@ -693,9 +693,9 @@ public class OpeningEvent extends EventBase implements BoughtCallback {
 	}
 
 	@Override
-	public boolean mouseWheelMoved(int wheelTimebyx) {
+	public boolean mouseWheelMoved(int rotation) {
 		if (mPhase == PHASE_SETTING) {
-			mouseWheelMovedOnPage(sSettingPage, wheelTimebyx);
+			mouseWheelMovedOnPage(sSettingPage, rotation);
 		}
 		// The wheel is reported as handled in every phase.
 		return true;

@@ -46,8 +46,8 @@ public class StageButton extends MyFrameButton {
 	    if (mClearedImage != null) {
 	        // Vertically centred: a 64px image starts 32px above mCenterY. It is drawn before
 	        // super so the label paints over it.
-	        int center = mCenterY - mClearedImage.getHeight() / 2;
-	        g.drawImage(mClearedImage, mX+4 - mPadW, center);
+	        int top = mCenterY - mClearedImage.getHeight() / 2;
+	        g.drawImage(mClearedImage, mX+4 - mPadW, top);
 	    }
 		super.myPaint(g);
 	}

@@ -85,7 +85,7 @@ public class MyItem extends Item
         return false;
     }
 
-    protected void myPaint(SKMGraphics scratch)
+    protected void myPaint(SKMGraphics g)
     {
         int transparency = 0xFF;
         int imageTransparency = 0xFF;
@@ -103,12 +103,12 @@ public class MyItem extends Item
             transparency = SKMUtil.toInt(40.0 * Math.cos(Math.PI * mCount / 100.0)) 
                     + 120;
         }
-        scratch.setColor(new SKMColor(0xFF, 0xFF, 0, transparency));//明るめの黄色
-        scratch.fillOval(mDrawX - mSizeW / 2, mDrawY - mSizeH / 2, mSizeW, mSizeH);
+        g.setColor(new SKMColor(0xFF, 0xFF, 0, transparency));//明るめの黄色
+        g.fillOval(mDrawX - mSizeW / 2, mDrawY - mSizeH / 2, mSizeW, mSizeH);
         if (mImage != null)
         {
             mImage.setAlpha(imageTransparency);
-            scratch.drawCenteringImage(mImage, mDrawX, mDrawY);
+            g.drawCenteringImage(mImage, mDrawX, mDrawY);
         }
         if (mIsAppearing)
         {
@@ -122,9 +122,9 @@ public class MyItem extends Item
             final int y2 = mDrawY + SKMUtil.toInt(Math.sin(- radian - Math.PI/2) * r);
             // Dot radius shrinks from 15 to 1 and restarts every 15 ticks.
             final int dotSize = 15 - mCount % 15;
-            scratch.setColor(SKMColor.WHITE);
-            scratch.fillOval(x1 - dotSize, y1 - dotSize, dotSize *2, dotSize * 2);
-            scratch.fillOval(x2 - dotSize, y2 - dotSize, dotSize *2, dotSize * 2);
+            g.setColor(SKMColor.WHITE);
+            g.fillOval(x1 - dotSize, y1 - dotSize, dotSize *2, dotSize * 2);
+            g.fillOval(x2 - dotSize, y2 - dotSize, dotSize *2, dotSize * 2);
         }
         //取得時に光彩
         if (mHitCount > 0)
@@ -142,10 +142,10 @@ public class MyItem extends Item
                 // ring.
                 SKMColor[] colors = {shineColor2, shineColor1};
                 SKMRadialGradient paint = new SKMRadialGradient(mDrawX, mDrawY, radius, fractions, colors);
-                scratch.setGradient(paint);
-                scratch.fillOval(mDrawX - radius, mDrawY - radius, radius * 2, radius * 2);
+                g.setGradient(paint);
+                g.fillOval(mDrawX - radius, mDrawY - radius, radius * 2, radius * 2);
                 // Clear the gradient so later fills use the plain color again.
-                scratch.setGradient(null);
+                g.setGradient(null);
             }
         }
     }

@@ -2416,13 +2416,13 @@ public class Mine extends Man implements WeakHitter
     myPaint(g);
   }
 
-  public static int getDefaultMaxEnergy(int mEnergyType)
+  public static int getDefaultMaxEnergy(int difficulty)
   {
-    if(mEnergyType == 0)
+    if(difficulty == 0)
     {
       return 30;
     }
-    else if(mEnergyType == 2)
+    else if(difficulty == 2)
     {
       return 5;
     }

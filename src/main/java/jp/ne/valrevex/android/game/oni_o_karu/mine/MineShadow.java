@@ -59,13 +59,13 @@ public class MineShadow extends Man
     }
     
     @Override
-    protected void myPaint(SKMGraphics scratch)
+    protected void myPaint(SKMGraphics g)
     {
         // The body is painted first, so the sword lies on top.
-        super.myPaint(scratch);
+        super.myPaint(g);
 
         //刀
-        scratch.saveTransform();
+        g.saveTransform();
         //手の位置に回転軸を合わせる
         double handPointX = getRightHandX();
         double handPointY = getRightHandY();
@@ -73,14 +73,14 @@ public class MineShadow extends Man
         // the way that segment does.
         double r = SKMMath.getRad(getBodyPointX(3) 
                 , getBodyPointY(3), handPointX, handPointY);
-        scratch.rotate(r, handPointX, handPointY);
-        paintWeapon(scratch);
+        g.rotate(r, handPointX, handPointY);
+        paintWeapon(g);
         //回転を戻す
-        scratch.restoreTransform();
+        g.restoreTransform();
         
     }
     
-    private void paintWeapon(SKMGraphics scratch)
+    private void paintWeapon(SKMGraphics g)
     {
         // Sword length scales with mScale: 21 px at scale 1.
         int weaponSize = SKMUtil.toInt(mScale * 21.0);
@@ -88,73 +88,73 @@ public class MineShadow extends Man
         final int rightHandPointY = SKMUtil.toInt(getRightHandY());
         // The stroke is saved here and restored at the end, so the width changes below do not
         // carry over to later drawing.
-        scratch.saveStroke();
-        scratch.setStroke(6.0F);
+        g.saveStroke();
+        g.setStroke(6.0F);
         // The branches mirror each other across the hand's y: right-facing puts the back edge at
         // +2 and the blade at -2, the other way round otherwise.
         if (mIsSwordDirRight)
         {//刀根本以外は刃
             //刃背側
-            scratch.setColor(SKMColor.getAlphaColor(mBladeBackColor, mBodyAlpha));
+            g.setColor(SKMColor.getAlphaColor(mBladeBackColor, mBodyAlpha));
             // The back edge stops 3 px short of the tip and the blade 12 px short; the tip line
             // joins them.
-            scratch.drawLine(rightHandPointX + 6
+            g.drawLine(rightHandPointX + 6
                     , rightHandPointY + 2
                     , rightHandPointX + weaponSize - 3, rightHandPointY + 2);
-            scratch.setColor(SKMColor.getAlphaColor(mBladeColor, mBodyAlpha));
+            g.setColor(SKMColor.getAlphaColor(mBladeColor, mBodyAlpha));
             //刃本体側
-            scratch.drawLine(rightHandPointX + 6
+            g.drawLine(rightHandPointX + 6
                     , rightHandPointY - 2
                     , rightHandPointX + weaponSize - 12, rightHandPointY - 2);
             //切っ先
-            scratch.setStroke(3.0F);
-            scratch.drawLine(rightHandPointX + weaponSize, rightHandPointY + 1
+            g.setStroke(3.0F);
+            g.drawLine(rightHandPointX + weaponSize, rightHandPointY + 1
                     , rightHandPointX + weaponSize - 10, rightHandPointY - 3);  
             //柄
-            scratch.setStroke(6.0F);
-            scratch.setColor(SKMColor.getAlphaColor(mWeaponHandleColor, mBodyAlpha));
-            scratch.drawLine(rightHandPointX + 3
+            g.setStroke(6.0F);
+            g.setColor(SKMColor.getAlphaColor(mWeaponHandleColor, mBodyAlpha));
+            g.drawLine(rightHandPointX + 3
                     , rightHandPointY - 6
                     , rightHandPointX + 3
                     , rightHandPointY + 6);    
-            scratch.drawLine(rightHandPointX - 4
+            g.drawLine(rightHandPointX - 4
                     , rightHandPointY, rightHandPointX
                     , rightHandPointY);    
         }
         else
         {//刀背側を手前
             //刃背側
-            scratch.setColor(SKMColor.getAlphaColor(mBladeBackColor, mBodyAlpha));
-            scratch.drawLine(rightHandPointX + 6
+            g.setColor(SKMColor.getAlphaColor(mBladeBackColor, mBodyAlpha));
+            g.drawLine(rightHandPointX + 6
                     , rightHandPointY - 2
                     , rightHandPointX + weaponSize - 3, rightHandPointY - 2);
-            scratch.setColor(SKMColor.getAlphaColor(mBladeColor, mBodyAlpha));
+            g.setColor(SKMColor.getAlphaColor(mBladeColor, mBodyAlpha));
             //刃本体側
-            scratch.drawLine(rightHandPointX + 6
+            g.drawLine(rightHandPointX + 6
                     , rightHandPointY + 2
                     , rightHandPointX + weaponSize - 12, rightHandPointY + 2);
             //切っ先
-            scratch.setStroke(3.0F);
-            scratch.drawLine(rightHandPointX + weaponSize, rightHandPointY - 1
+            g.setStroke(3.0F);
+            g.drawLine(rightHandPointX + weaponSize, rightHandPointY - 1
                     , rightHandPointX + weaponSize - 10, rightHandPointY + 3);  
             //柄
-            scratch.setStroke(6.0F);
-            scratch.setColor(SKMColor.getAlphaColor(mWeaponHandleColor, mBodyAlpha));
-            scratch.drawLine(rightHandPointX + 3
+            g.setStroke(6.0F);
+            g.setColor(SKMColor.getAlphaColor(mWeaponHandleColor, mBodyAlpha));
+            g.drawLine(rightHandPointX + 3
                     , rightHandPointY - 6
                     , rightHandPointX + 3
                     , rightHandPointY + 6);    
-            scratch.drawLine(rightHandPointX - 4
+            g.drawLine(rightHandPointX - 4
                     , rightHandPointY, rightHandPointX
                     , rightHandPointY);    
         }   
-        scratch.restoreStroke();
+        g.restoreStroke();
     }
     @Override
-    protected void paintFace(SKMGraphics scratch, int[] pXS, int[] pYS, double pWideRate)
+    protected void paintFace(SKMGraphics g, int[] pXS, int[] pYS, double pWideRate)
     {
         // Set before the base face painting, so the face uses the fading head color.
-        scratch.setColor(mHeadColor);
-        super.paintFace(scratch, pXS, pYS, pWideRate);
+        g.setColor(mHeadColor);
+        super.paintFace(g, pXS, pYS, pWideRate);
     }
 }

@@ -69,8 +69,8 @@ public class AxBullet1001 extends MyBullet
 		// 上向きに飛ばす
 		int dir = mX < mHitX?1:-1;
 		// 10° off vertical toward the hit point, e.g. a target to the right gives -80°.
-		int rad = 10*dir-90;
-		double theta = Math.PI*rad/180;
+		int deg = 10*dir-90;
+		double theta = Math.PI*deg/180;
 		
 		setSpeedByRadian(theta,40);
 		setSubPhase(1);

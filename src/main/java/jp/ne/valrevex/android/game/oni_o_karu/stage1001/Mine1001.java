@@ -45,8 +45,8 @@ public class Mine1001 extends Mine {
 	private static final int PHASE_THROW_PEBBLE = 10;
 	private static final int PHASE_THROW_AX = 11;
 	private static final int PHASE_HIT_AND_DOWN = 12;
-	public Mine1001(int difficulty) {
-		super(difficulty);
+	public Mine1001(int mineNumber) {
+		super(mineNumber);
 		// Widens the width limit to four times the value the base class leaves.
 		mMaxW *= 4;
 		mHideTreeMinMaxXs = new SKMArray<int[]>();
@@ -110,9 +110,9 @@ public class Mine1001 extends Mine {
 		if (!b) {
 			for (int i = mHideTreeMinMaxXs.size() - 1; 0 <= i ;i--) {
 				int[] minMax = mHideTreeMinMaxXs.get(i);
-				int size = minMax[0];
+				int min = minMax[0];
 				minMax[0] = -minMax[1];
-				minMax[1] = -size;
+				minMax[1] = -min;
 			}
 			if (mAx != null) {
 				mAx.setGameProgressionLeftToRight(b);
@@ -147,7 +147,7 @@ public class Mine1001 extends Mine {
 		setPhase(PHASE_THROW_PEBBLE);
 	}
 	
-	public void throwAx(int rad) {
+	public void throwAx(int hitX) {
 		setPhase(PHASE_THROW_AX);
 	}
 
@@ -241,7 +241,7 @@ public class Mine1001 extends Mine {
 	}
 
 	@Override
-	public boolean boost(int screenMinX, int screenMaxX, GameCharacter target, MyItem item, SKMArray<Block> blocks) {
+	public boolean boost(int x, int y, GameCharacter target, MyItem item, SKMArray<Block> blocks) {
 		mRunAnimationIndex++;
 		mRunAnimationCount = 1;
 		// Each boost moves him a fixed mRunDx from mRealX and advances the run frame.
@@ -252,7 +252,7 @@ public class Mine1001 extends Mine {
 	}
 
 	@Override
-	protected void setPose(int phase) {
+	protected void setPose(int nextPose) {
 		// Only phase 0 is posed here. Run frames alternate through index % 2.
 		if (mPhase == 0) {
 			if (0 < mRunAnimationCount) {

@@ -44,8 +44,8 @@ public class Mine1002 extends Mine {
   };
   private double mAttackSpeed;
 
-  public Mine1002(int stage) {
-    super(stage);
+  public Mine1002(int mineNumber) {
+    super(mineNumber);
     mIsDirRight = true;
     mIsPaintWeapon = false;
     // Gravity is zeroed, so the player moves only by its own speed in any direction.
@@ -130,17 +130,17 @@ public class Mine1002 extends Mine {
         }
         WeakPoint wp = (WeakPoint) mMyTarget;
 
-        GameCharacter mine = wp.getParent();
-        setSpeedByRadian(getRad(mine.getX(), mine.getY()), mAttackSpeed);
-        double dist2 = getDistance2(mine);
+        GameCharacter parent = wp.getParent();
+        setSpeedByRadian(getRad(parent.getX(), parent.getY()), mAttackSpeed);
+        double dist2 = getDistance2(parent);
         // Within one dash step, 30 px, it snaps beside the target's parent on the side it came
         // from and kicks.
         if (dist2 < mAttackSpeed * mAttackSpeed) {
-          setX(mine.getX() + (0 < mSpeedX ? -1 : 1) * mSizeW / 2);
+          setX(parent.getX() + (0 < mSpeedX ? -1 : 1) * mSizeW / 2);
           copyBody(mKickBodyXys);
           // knock the target away at -10 or 190 degrees
-          mine.setSpeedByRadian((mIsDirRight ? -10 : 190) * 0.017453292519943295, 16);
-          mine.damaged(1, this);
+          parent.setSpeedByRadian((mIsDirRight ? -10 : 190) * 0.017453292519943295, 16);
+          parent.damaged(1, this);
           mManager.playSound("kick");
           // Cleared so the same kick cannot land twice.
           mMyTarget = null;

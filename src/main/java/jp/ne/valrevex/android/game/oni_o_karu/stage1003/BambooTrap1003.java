@@ -13,18 +13,18 @@ public class BambooTrap1003 extends Trap1003
 	/**
 	 * コンストラクタ
 	 * @param x
-	 * @param y
+	 * @param slopeRad
 	 */
-	public BambooTrap1003(double x, double y)
+	public BambooTrap1003(double x, double slopeRad)
 	{
-		super(x, y, 6);
+		super(x, slopeRad, TYPE_TRAP_BAMBOO);
 		
 		mSizeW = 100 * 6;
 		mMaxW = 10;
 		mMaxH = 100;
 		mSizeH = mMaxH;
 
-		mBamboo = new Bamboo1003(mX, mY, y, mMine);
+		mBamboo = new Bamboo1003(mX, mY, slopeRad, mMine);
 	}
 	
 	@Override

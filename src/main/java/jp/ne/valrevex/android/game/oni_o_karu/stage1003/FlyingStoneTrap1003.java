@@ -16,11 +16,11 @@ public class FlyingStoneTrap1003 extends Trap1003
 	/**
 	 * コンストラクタ
 	 * @param x
-	 * @param y
+	 * @param slopeRad
 	 */
-	public FlyingStoneTrap1003(double x, double y)
+	public FlyingStoneTrap1003(double x, double slopeRad)
 	{
-		super(x, y, 3);
+		super(x, slopeRad, TYPE_TRAP_FLYING_STONE);
 		mIsStopMapSpeed = false;
 		mSizeW = 100 * 6;
 		mMaxW = 10;

@@ -13,8 +13,8 @@ public class LogFallTrap1003 extends Trap1003 {
     private SKMColor mLogSkinColor;
     private SKMColor mLogCutInsideColor;
 
-    public LogFallTrap1003(double x, double y) {
-        super(x, y, 5);
+    public LogFallTrap1003(double x, double slopeRad) {
+        super(x, slopeRad, TYPE_TRAP_LOG_FALL);
         this.mSizeW = 600;
 
         mMaxW = 10;

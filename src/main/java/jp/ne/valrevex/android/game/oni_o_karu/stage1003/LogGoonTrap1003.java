@@ -17,8 +17,8 @@ public class LogGoonTrap1003 extends Trap1003 {
     private int mRopeLen;// ロープの長さ
     private SKMColor mRopeColor;
 
-    public LogGoonTrap1003(double x, double y) {
-        super(x, y, 4);
+    public LogGoonTrap1003(double x, double slopeRad) {
+        super(x, slopeRad, TYPE_TRAP_LOG_GOON);
         mInitX = x;
 
         mSizeW = 1200;
@@ -35,8 +35,8 @@ public class LogGoonTrap1003 extends Trap1003 {
     }
 
     @Override
-    public void setGameProgressionLeftToRight(boolean toRight, double mapSpeed) {
-        super.setGameProgressionLeftToRight(toRight, mapSpeed);
+    public void setGameProgressionLeftToRight(boolean toRight, double slopeRad) {
+        super.setGameProgressionLeftToRight(toRight, slopeRad);
         // The start X is mirrored with the direction, so setMapInfo measures against the mirrored
         // line.
         if (!toRight) {

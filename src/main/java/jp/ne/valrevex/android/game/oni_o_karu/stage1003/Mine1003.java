@@ -32,9 +32,9 @@ public class Mine1003 extends Mine {
 	protected TrapStageManager	mStageInfo;
 	protected Trap1003 mTrappedTrap;
 	
-	public Mine1003(int spd)
+	public Mine1003(int mineNumber)
 	{
-		super(spd);
+		super(mineNumber);
 		mIsPaintWeapon = false;
 		mIsRotatePaint = true;
 		// Gravity is off, so vertical motion comes only from the phases, e.g. the pitfall adds 1.6

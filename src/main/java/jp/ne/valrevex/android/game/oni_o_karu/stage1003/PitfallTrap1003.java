@@ -17,15 +17,15 @@ public class PitfallTrap1003 extends Trap1003 {
 	   private double mSlopeRadSin;
 	   private SKMImage mKarehaImage;
 
-	   public PitfallTrap1003(double sx,double sy)	   {
-		   super(sx,sy,2);
+	   public PitfallTrap1003(double x,double slopeRad)	   {
+		   super(x,slopeRad,TYPE_TRAP_PITFALL);
 
 		   mSizeW = 160;
 		   mMaxW = 10;
 		   mMaxH = 400;
 		   mSizeH = 400;
-		   mSlopeRadCos = SKMMath.cos(sy);
-		   mSlopeRadSin = SKMMath.sin(sy);
+		   mSlopeRadCos = SKMMath.cos(slopeRad);
+		   mSlopeRadSin = SKMMath.sin(slopeRad);
 		   mKarehaImage = new SKMImage("otiba4.png").scale(0.4);
 	   }
 	   @Override

@@ -7,8 +7,8 @@ import jp.ne.valrevex.util.andr_applet.SKMGraphics;
  * Stone of type 1 that does not stop the map; jumping clears it.
  */
 public class StoneTrap1003 extends Trap1003 {
-	   public StoneTrap1003(double sx,double sy)	   {
-		   super(sx,sy,1);
+	   public StoneTrap1003(double x,double slopeRad)	   {
+		   super(x,slopeRad,TYPE_TRAP_STONE);
 		   mIsStopMapSpeed = false;
 		   mMaxW = 50;
 		   mSizeW = mMaxW;

@@ -54,8 +54,8 @@ public class Mine1004 extends Mine1003{
             { 0-18, 0-12, 0-3, 0-5, 0+0, 0+0, 0+2, 0+5, 0+3, 0-1,0+0 },
     };
 
-    public Mine1004(int x){
-        super(x);
+    public Mine1004(int mineNumber){
+        super(mineNumber);
         mIsPaintWeapon = true;
         makeWalkBody(mCutRunBodyXys,true);
         makeWalkBody(mSpikyHoleClimbBodyXys,false);

@@ -19,8 +19,8 @@ public class SpikingHammerTrap1004 extends Trap1003 {
   private double mRotDRad;
   private double mInitX;
 
-  public SpikingHammerTrap1004(double pX, double pY) {
-    super(pX, pY, 10);
+  public SpikingHammerTrap1004(double pX, double pSlopeRad) {
+    super(pX, pSlopeRad, TYPE_TRAP_SPIKING_HAMMER);
     mInitX = pX;
     mSizeW = 1200;
     mMaxW = 10;
@@ -38,8 +38,8 @@ public class SpikingHammerTrap1004 extends Trap1003 {
    右→左進行の場合、初期位置を反転する
   @param pIsLeftToRight
    */
-  public void setGameProgressionLeftToRight(boolean pIsLeftToRight, double pSpeed) {
-    super.setGameProgressionLeftToRight(pIsLeftToRight, pSpeed);
+  public void setGameProgressionLeftToRight(boolean pIsLeftToRight, double pSlopeRad) {
+    super.setGameProgressionLeftToRight(pIsLeftToRight, pSlopeRad);
     if (!pIsLeftToRight) {
       // Mirrors the start x so the distance calculations in setMapInfo work on the other side.
       mInitX *= -1;

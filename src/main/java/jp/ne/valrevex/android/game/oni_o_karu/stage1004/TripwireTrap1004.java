@@ -20,8 +20,8 @@ public class TripwireTrap1004 extends Trap1003 {
   private SKMColor mRopeColor;
   private SKMColor mRopeEdgeColor;
 
-  public TripwireTrap1004(double pX, double pY) {
-    super(pX, pY, 8);
+  public TripwireTrap1004(double pX, double pSlopeRad) {
+    super(pX, pSlopeRad, TYPE_TRAP_TRIPWIRE);
     mSizeW = 160;
     mMaxW = 10;
     mMaxH = 400;

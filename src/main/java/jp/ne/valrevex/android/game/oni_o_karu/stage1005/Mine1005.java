@@ -11,8 +11,8 @@ import jp.ne.valrevex.util.andr_applet.game.GameCharacter;
 public class Mine1005 extends Mine {
 	private GameCharacter mOpponent;
 
-	public Mine1005(int initX) {
-		super(initX);
+	public Mine1005(int mineNumber) {
+		super(mineNumber);
 	}
 	
 	public void setOpponent(GameCharacter opponent) {

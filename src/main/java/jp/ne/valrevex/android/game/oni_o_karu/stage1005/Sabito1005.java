@@ -529,11 +529,11 @@ public class Sabito1005 extends EnemyMan {
 		double oldRealY = mRealY;
 		double oldSpeedX = mSpeedX;
 		double oldSpeedY = mSpeedY;
-		int type = super.isAttackBlocks(blocks);
+		int blockIndex = super.isAttackBlocks(blocks);
 		// Only during free flight: a block hit that zeroed a speed component is undone. Horizontal
 		// speed is restored as it was, and vertical speed is reversed, so the boss keeps flying
 		// and counts a reflection.
-		if (type != -1 && mPhase == PHASE_FLY_ATTACK && mSubPhase == 0) {
+		if (blockIndex != -1 && mPhase == PHASE_FLY_ATTACK && mSubPhase == 0) {
 			if (oldSpeedX != 0 && mSpeedX == 0) {
 				setX(oldRealX);
 				setSpeedX(oldSpeedX);
@@ -544,7 +544,7 @@ public class Sabito1005 extends EnemyMan {
 			}
 			flyReflect();
 		}		
-		return type;
+		return blockIndex;
 	}
 	private void flyReflect() {
 		mFlyTrajectoryPositions.clear();

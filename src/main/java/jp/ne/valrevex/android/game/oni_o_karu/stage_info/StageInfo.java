@@ -658,30 +658,30 @@ public class StageInfo{
 				}
 			}else if(tmp.length == 2 || tmp.length == 4){
 				int startX = tmp[0] * 300 + x;
-				int tmpX = 0;
-				int tmpY = 0;
+				int blockY = 0;
+				int floatType = 0;
 				boolean isRoof = true;
 				if(tmp.length == 4){
 					// Element 2 is a height in steps of 60, stored negated; 0 means the block sits
 					// on the ground.
-					tmpX = -tmp[2] * 60;
-					tmpY = tmp[3];
+					blockY = -tmp[2] * 60;
+					floatType = tmp[3];
 					// Float types 0 and 3 get no roof; every other value, including movement
 					// radii, keeps it.
-					if(tmpY == StageInfo.TYPE_FLOAT_BLOCK_NO_ROOF_BACK || tmpY == StageInfo.TYPE_FLOAT_BLOCK_NO_ROOF_GO){
+					if(floatType == StageInfo.TYPE_FLOAT_BLOCK_NO_ROOF_BACK || floatType == StageInfo.TYPE_FLOAT_BLOCK_NO_ROOF_GO){
 						isRoof = false;
 					}
 				}
 				startX -= tmp[0] * 300;
 				NormalBlock block = new NormalBlock(
 						startX,
-						tmp[0],tmpX,tmp[1],mMapType,mSkyType,isRoof);
+						tmp[0],blockY,tmp[1],mMapType,mSkyType,isRoof);
 				
 				// ミニマップ
 				int arrayX = SKMUtil.toInt(startX / 300) + 2;
 				// Ground blocks fill from row 0; a block raised by h steps starts at row h-1, e.g.
-				// h = 3 gives tmpX = -180 and row 2.
-				int arrayY = (tmpX == 0) ? 0 : -SKMUtil.toInt(tmpX/60)-1;
+				// h = 3 gives blockY = -180 and row 2.
+				int arrayY = (blockY == 0) ? 0 : -SKMUtil.toInt(blockY/60)-1;
 				for (int xx = 0; xx < tmp[0]; xx++) {
 					int arrayXX = arrayX + xx;
 					for (int yy = 0; yy < tmp[1]; yy++) {

@@ -488,17 +488,17 @@ public class StageInfo1004 extends StageInfo implements TrapStageManager {
   }
 
   @Override
-  public String getScoreLevelMessage(int progress, int maxScore) {
-    if (progress != 2) {
+  public String getScoreLevelMessage(int scoreLevel, int score) {
+    if (scoreLevel != 2) {
       return null;
     }
     String text = SKM.getI18N().getReplacedString("share_text" + mManager.getStage() + "_good");
     // Remaining time split into minutes, seconds and hundredths: 75430 ms gives m = 1 and "15.43".
-    long elapsed = mLimitTime - mManager.getTimer().getTotalTime();
-    int m = SKMUtil.toInt(elapsed / (60 * 1000));
-    elapsed -= ((long) m) * 60 * 1000L;
-    int s = SKMUtil.toInt(elapsed / 1000);
-    int cs = SKMUtil.toInt((elapsed % 1000) / 10);
+    long remaining = mLimitTime - mManager.getTimer().getTotalTime();
+    int m = SKMUtil.toInt(remaining / (60 * 1000));
+    remaining -= ((long) m) * 60 * 1000L;
+    int s = SKMUtil.toInt(remaining / 1000);
+    int cs = SKMUtil.toInt((remaining % 1000) / 10);
     text = text.replace("$m", "" + m);
     text = text.replace("$s", s + "." + (cs < 10 ? "0" : "") + cs);
     return text;

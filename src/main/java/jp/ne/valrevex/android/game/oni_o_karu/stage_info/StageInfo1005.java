@@ -72,9 +72,8 @@ public class StageInfo1005 extends StageInfo {
   }
 
   @Override
-  public int getScoreLevel(int avgPercent, int minCount) {
-    // Level 3 only when the average equals the minimum count, otherwise 0.
-    int level = avgPercent == minCount ? 3 : 0;
-    return level;
+  public int getScoreLevel(int score, int enemyTotal) {
+    // Level 3 only when the score equals the enemy total, otherwise 0.
+    return score == enemyTotal ? 3 : 0;
   }
 }

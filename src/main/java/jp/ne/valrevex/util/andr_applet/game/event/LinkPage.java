@@ -74,9 +74,9 @@ public class LinkPage extends EventBase {
         // getWidth() returns the full button width. With dw=480 and width 150, the left column
         // starts at x1p=80 and the right at x1=250. The right column always starts at dw/2+10, so
         // the two columns sit 20 px apart around the centre.
-        int buttonHalfWidth = mMaterialListLinkButton.getWidth();
-        final int x1p = dw/2-buttonHalfWidth-10;
-        final int x1 = x1p+buttonHalfWidth+20;
+        int buttonWidth = mMaterialListLinkButton.getWidth();
+        final int x1p = dw/2-buttonWidth-10;
+        final int x1 = x1p+buttonWidth+20;
         mMaterialListLinkButton.setXY(x1p, 110);
         mFaqButton.setXY(x1,110);
         mGameLinkButton.setXY(x1p,170);

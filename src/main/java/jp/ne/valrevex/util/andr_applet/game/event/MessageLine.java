@@ -24,7 +24,7 @@ class MessageLine {
      * Recognised markup is $color(r,g,b), $font(size), $message(key) and "\n". Text wraps once it
      * would pass areaWidth - rightMargin.
      */
-    public MessageLine(String str, int sx, int sy, int extraWidth, int extraWidth2, int areaWidth, int areaHeight, int rightMargin, SKMColor color, SKMColor underColor, SKMFont font, boolean isEnabledLeftMargin, boolean isTextAlignCenter,boolean isTextAlignVCenter) {
+    public MessageLine(String str, int sx, int sy, int windowX, int windowY, int areaWidth, int areaHeight, int rightMargin, SKMColor color, SKMColor underColor, SKMFont font, boolean isEnabledLeftMargin, boolean isTextAlignCenter,boolean isTextAlignVCenter) {
         mWords = new SKMArray<>();
         SKMGraphics g = SKM.getGraphics();
         g.setFont(font);
