@@ -124,7 +124,7 @@ public class SKMGraphics {
 		int fadeVal = 30;
 		if (pFadeEnabled) {
 			fadeVal = (int)(Math.sin(frameCount++ * 2
-					* ((double)Math.PI / 180)) * 30);
+					* (Math.PI / 180)) * 30);
 		}
 		int light;
 		int dark;
@@ -869,7 +869,7 @@ public class SKMGraphics {
 	public int getMaxStringWidth(String... ary) {
 		float maxWidth = 0;
 		for (int a = ary.length - 1; a >= 0; a--) {
-			float sw = (float)paint.measureText(ary[a]);
+			float sw = paint.measureText(ary[a]);
 			if (maxWidth < sw) {
 				maxWidth = sw;
 			}

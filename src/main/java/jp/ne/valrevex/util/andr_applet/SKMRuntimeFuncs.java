@@ -85,8 +85,7 @@ public class SKMRuntimeFuncs {
 			}
 			// The whole content is read into memory and decoded as UTF-8. Any read error is logged
 			// and returns null, the same as a missing resource.
-			String ret = new String(byteOut.toByteArray(), "UTF-8");
-			return ret;
+			return new String(byteOut.toByteArray(), "UTF-8");
 		} catch (Exception e) {
 			SKM.getManager().logging(e);
 		} finally {

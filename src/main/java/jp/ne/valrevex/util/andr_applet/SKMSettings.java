@@ -82,8 +82,7 @@ public class SKMSettings {
             return mPref.getLong(pKey, pDefaultValue);
         } catch (Exception e) {
             try {
-                float rtn = mPref.getFloat(pKey, pDefaultValue);
-                return (long) rtn;
+                return (long) mPref.getFloat(pKey, pDefaultValue);
             } catch (Exception e2) {
                 // 元の例外をスローする
             }

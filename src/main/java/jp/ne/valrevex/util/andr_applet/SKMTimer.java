@@ -19,9 +19,8 @@ public class SKMTimer {
 	 * @return 時刻
 	 */
 	public static long getTime() {
-		long currentTimeMillis = System.currentTimeMillis();
+		return System.currentTimeMillis();
 		
-		return currentTimeMillis;
 
 	}
 

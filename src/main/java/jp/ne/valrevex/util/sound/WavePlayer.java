@@ -49,7 +49,7 @@ public class WavePlayer extends Player
 
 	private void addPlayingAudio(String name, PlayThread audio)
 	{
-		List<PlayThread> list = (List<PlayThread>) mAudioListMap.get(name);
+		List<PlayThread> list = mAudioListMap.get(name);
 		if (list == null)
 		{
 			list = new ArrayList<PlayThread>();
@@ -70,9 +70,8 @@ public class WavePlayer extends Player
 		int bufferSize = AudioTrack.getMinBufferSize(info.rate, info.channels, info.bits);
 		AudioTrack audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, info.rate, info.channels, info.bits, bufferSize,
 				AudioTrack.MODE_STREAM);
-		PlayThread audio = new PlayThread(audioTrack, info);
+		return new PlayThread(audioTrack, info);
 
-		return audio;
 	}
 
 	private WaveInfo readResource(int resource)
@@ -198,7 +197,7 @@ public class WavePlayer extends Player
 
 			if (canPlay)
 			{
-				audio = getAudio((Integer) mNameMap.get(name));
+				audio = getAudio(mNameMap.get(name));
 				audio.setLoop(isLoop);
 
 				// Evicts the oldest extra instance so the list never exceeds SAME_SOUND_MAX

@@ -151,8 +151,7 @@ public class AnimNumber {
 			g.setFont(new SKMFont(mBaseFont.getFontName(),
 					SKMFont.BOLD, getCurrentFontSize()));
 		}
-		int w = g.stringWidth("" + mNumber);
-		return w;
+		return g.stringWidth("" + mNumber);
 	}
 
 	/**

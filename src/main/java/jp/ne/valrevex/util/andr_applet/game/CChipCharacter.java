@@ -85,8 +85,8 @@ public class CChipCharacter extends ShotCharacter {
 	protected void setMaxAndSize(int w, int h) {
 		// The hit box is 3/4 of the tile in integer math, with half-sizes stored in mMaxW/mMaxH.
 		// For example, 32x48 gives 24x36, with halves 12 and 18.
-		mSizeW = (int) ((w * 3) / 4);
-		mSizeH = (int) ((h * 3) / 4);
+		mSizeW = (w * 3) / 4;
+		mSizeH = (h * 3) / 4;
 		mMaxW = mSizeW / 2;
 		mMaxH = mSizeH / 2;
 	}
@@ -264,6 +264,6 @@ public class CChipCharacter extends ShotCharacter {
 		// The image is raised by half the gap between its height and the hit height. For example,
 		// an image 48 high with a hit height of 36 is raised 6.
 		g.drawCenteringImage(image, mDrawX, 
-				(int) (mDrawY - (image.getHeight() - mSizeH) / 2));
+				mDrawY - (image.getHeight() - mSizeH) / 2);
 	}
 }

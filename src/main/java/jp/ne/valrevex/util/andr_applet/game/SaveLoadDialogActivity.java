@@ -221,7 +221,7 @@ public class SaveLoadDialogActivity extends Activity implements View.OnClickList
      */
     private String connectServer(String newCodename, String newPassword){
         String data = createSendData(newCodename, newPassword);
-        String state = mConnectUtil.connectUrl(data.toString());
+        String state = mConnectUtil.connectUrl(data);
         if(state == null){
             state = Integer.toString(-3);
         }

@@ -97,8 +97,7 @@ public class ScoreFrame
         String className = SKM.getManager().getClass().toString();
         className = className.replace("class ", "");
         int index = className.lastIndexOf('.');
-        String activitClass = packageName +".MainActivity";
-        intent.putExtra("activityClass", activitClass);
+        intent.putExtra("activityClass", packageName + ".MainActivity");
         intent.putExtra("registerScoreUrl", mRegisterScoreUrl);
         intent.putExtra("adminUserUrl", mAdminUserUrl);
         intent.putExtra("rankingUrl", mRankingUrl);

@@ -391,7 +391,7 @@ public class ScoreFrameActivity extends Activity implements
 		}
 
 		// 文字列によるレスポンスを取得するメソッドの使用
-		String result = mConnectUtil.connectUrl(sendData.toString());
+		String result = mConnectUtil.connectUrl(sendData);
 		if (result == null) {
 			// -10 marks no response and -3 marks a non-numeric response. sendScore passes every
 			// value <= 0 to getStateMessage.

@@ -178,8 +178,7 @@ public class ShotCharacter extends GameCharacter {
 	 * @return 最大同時出現弾数
 	 */
 	protected int getShotMaxByType(int shotType) {
-		final int max = mMaxBullets;
-		return max;
+		return mMaxBullets;
 
 	}
 
@@ -466,7 +465,7 @@ public class ShotCharacter extends GameCharacter {
 	protected boolean setBullet(int x, int y, double rad) {
 		// This class returns null here, so nothing is added unless a subclass overrides
 		// getBulletByType.
-		final GameCharacter character = getBulletByType(x, y, rad, mBulletSpeed, mBulletType, (GameCharacter) this,
+		final GameCharacter character = getBulletByType(x, y, rad, mBulletSpeed, mBulletType, this,
 				mBulletOption);
 		if(character == null) {
 			return false;
@@ -494,7 +493,7 @@ public class ShotCharacter extends GameCharacter {
 	}
 
 	public boolean setBulletToFront(int x,int y,double rad) {
-		return setBulletToFront(getBulletByType(x, y, rad, mBulletSpeed, mBulletType, (GameCharacter) this,
+		return setBulletToFront(getBulletByType(x, y, rad, mBulletSpeed, mBulletType, this,
 				mBulletOption));
 
 	}

@@ -196,8 +196,7 @@ public class EnemyMan extends Enemy {
 			animateBody(mAttackBodyXys[mAttackBodyIndex], mCount, mAttackAnimKizami);
 			// The slash direction and sound are fixed once, at the first frame change.
 			if (SKMMath.nearEquals(mDoubleCount, mAttackAnimKizami)) {
-				double dir = (mIsDirRight) ? 0 : Math.PI;
-				mSlashRad = dir;
+				mSlashRad = (mIsDirRight) ? 0 : Math.PI;
 				mManager.playSound("swing");
 			} else if (mAttackAnimKizami * mAttackBodyXys[mAttackBodyIndex].length < mDoubleCount) {
 				//kill

@@ -1070,8 +1070,7 @@ public class Mine extends Man implements WeakHitter
     {
       SKMPoint track = mSpecialArtTracks.get(i);
       double z = track.getZ();
-      double delta = 2.0;
-      z -= delta;
+      z -= 2.0;
       if(z <= 0)
       {
         mSpecialArtTracks.removeAt(i);

@@ -95,8 +95,7 @@ public class Giyu1001 extends ColorHeadedMan {
 	}
 	
 	public boolean isDodgedAx() {
-		boolean ret = mPhase == PHASE_DODGE_AX;
-		return ret;
+		return mPhase == PHASE_DODGE_AX;
 	}
 	
 	@Override

@@ -41,8 +41,7 @@ public class PitfallTrap1003 extends Trap1003 {
 			   // Colour is taken once, on first paint, as a darker ground colour.
 			   if(mHoleColor == null)
 			   {
-				   SKMColor bcol = ((GameMap)(SKM.getManager().getMap())).getGroundColor();
-				   mHoleColor = bcol.darker();
+				   mHoleColor = ((GameMap)(SKM.getManager().getMap())).getGroundColor().darker();
 			   }
 			   g.setColor(mHoleColor);
 			   // The top edge follows the slope, flipped by progress direction; the bottom is flat

@@ -366,14 +366,13 @@ public class Sabito1005 extends EnemyMan {
 				if (255 < mBodyAlpha) {
 					mBodyAlpha = 255;
 				}
-				animateBody(mJumpCutBodyXys, (int)mCount, mAttackAnimKizami);
+				animateBody(mJumpCutBodyXys, mCount, mAttackAnimKizami);
 				// At the cut frame, stop in the air and let base gravity drop the boss. Landing
 				// then ends the attack.
 				if (SKMMath.nearEquals(mDoubleCount, 2)) {
 					setSpeedXY(0, 0);
 					mGravity = mBaseGravity;
-					double rad = ((mIsDirRight) ? 30 : 150) * (Math.PI / 180);
-					mSlashRad = rad;
+					mSlashRad = ((mIsDirRight) ? 30 : 150) * (Math.PI / 180);
 					mWeaponAp = new AttackPoint(2, 0, 0, 
 							120, 200, 1, this);//横向き
 					mWeaponAp.setAttackTarget(dirTarget);//表プレイヤーに当たるように
@@ -400,7 +399,7 @@ public class Sabito1005 extends EnemyMan {
 			}
 		} else if (mPhase == PHASE_FLY_ATTACK) {
 			if (mSubPhase == 0) {//空中の端に来たら反転する
-				mFlyTrajectoryPositions.add(new int[]{mX, (int)mY});
+				mFlyTrajectoryPositions.add(new int[]{mX, mY});
 				// Keep only the newest 60 positions for the trail. flyReflect clears them, so the
 				// trail restarts after each bounce.
 				if (60 < mFlyTrajectoryPositions.size()) {											

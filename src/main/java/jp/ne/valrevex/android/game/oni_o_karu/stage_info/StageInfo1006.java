@@ -48,7 +48,7 @@ public class StageInfo1006 extends StageInfo
 		super.setupStage(blocks, objects, view);
 		// 150 * 1000 = 150000, in the same units as the timer's total time that myRun compares it
 		// against.
-		mLimitTime = (int)SKMUtil.toInt(150) * 1000;
+		mLimitTime = SKMUtil.toInt(150) * 1000;
 		mMine = (Mine)view.getMine();
 		mBlocks = blocks;
 		

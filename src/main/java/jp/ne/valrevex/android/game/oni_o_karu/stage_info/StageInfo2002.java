@@ -39,7 +39,7 @@ public class StageInfo2002 extends StageInfo
 	{
 		super.setupStage(blocks, objects, view);
 		// Set here but not checked in this class's myRun. Spawning ends only when the Mine dies.
-		mLimitTime = (int)SKMUtil.toInt(150) * 1000;
+		mLimitTime = SKMUtil.toInt(150) * 1000;
 		mMine = (Mine)view.getMine();
 		mBlocks = blocks;
 		

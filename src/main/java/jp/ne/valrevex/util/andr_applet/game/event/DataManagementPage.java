@@ -98,8 +98,7 @@ public class DataManagementPage extends EventBase {
 		if (!mIsSaveLoadEnabled) {
 			mVisibledUis.remove(mSaveButton);
 			mVisibledUis.remove(mLoadButton);
-			int y = 110;
-			mResetAllDataButton.setY(y);
+			mResetAllDataButton.setY(110);
 		}
 	}
 

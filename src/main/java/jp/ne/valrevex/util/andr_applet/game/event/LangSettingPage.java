@@ -252,7 +252,7 @@ public class LangSettingPage extends EventBase {
 		// Only after the load dialog has been opened. Loaded data is cleared before it is applied,
 		// so it is applied once, and then the manager is reset.
 		if(mSaveLoadDialog != null) {
-			String loadedData = (String)SKM.getData("loadedData");
+			String loadedData = SKM.getData("loadedData");
 			if(loadedData != null) {
 				SKM.getBgmPlayer().stop(true);
 				SKM.putData("loadedData", null);

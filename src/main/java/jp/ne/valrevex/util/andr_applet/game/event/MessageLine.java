@@ -33,8 +33,7 @@ class MessageLine {
         boolean hasLangSpace = SKM.getManager().hasLangSpaces(); //原文にスペースがあるか
         SKMStringBuilder word = new SKMStringBuilder();
         int nx = getStartX(str,sx,areaWidth,isTextAlignCenter,g);
-        int sty = getStartY(str,sy,areaHeight,isTextAlignVCenter,g);
-        int ny = sty;
+        int ny = getStartY(str,sy,areaHeight,isTextAlignVCenter,g);
         // The width of this space is used as the indent for wrapped lines. It is a full-width
         // space in full-width mode.
         String space = SKM.getManager().isZennkaku()?"　":" ";
