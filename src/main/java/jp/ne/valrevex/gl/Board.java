@@ -140,7 +140,7 @@ public class Board extends Model
     GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER,mIBO);
     GLES20.glEnableVertexAttribArray(positionIndex);
     // Stride is 3 floats of 4 bytes, which gives 12 bytes of tightly packed positions.
-    GLES20.glVertexAttribPointer(positionIndex,DIM,GLES20.GL_FLOAT,false,DIM * 4,0);
+    GLES20.glVertexAttribPointer(positionIndex,DIM,GLES20.GL_FLOAT,false,DIM * FLOAT_SIZE,0);
     // Four strip indices form two triangles, (0,1,2) and (1,2,3).
     GLES20.glDrawElements(GLES20.GL_TRIANGLE_STRIP,mIndicesTotal,GLES20.GL_UNSIGNED_SHORT,0);
     GLES20.glDisableVertexAttribArray(positionIndex);

@@ -90,13 +90,13 @@ public class SKMSwapFilter implements SKMImageFilter {
 			}
 			// Alpha is carried over unchanged.
 			int a =  (pixel[i] & 0xff000000) >>> 24;
-			mRgbAry[0] = (pixel[i] & 0x00ff0000) >>> 16;
-			mRgbAry[1] = (pixel[i] & 0x0000ff00) >>> 8;
-			mRgbAry[2] = (pixel[i] & 0x000000ff);
+			mRgbAry[RED] = (pixel[i] & 0x00ff0000) >>> 16;
+			mRgbAry[GREEN] = (pixel[i] & 0x0000ff00) >>> 8;
+			mRgbAry[BLUE] = (pixel[i] & 0x000000ff);
 
-			mNewRgbAry[0] = mRgbAry[mFirst];
-			mNewRgbAry[1] = mRgbAry[mSecond];
-			mNewRgbAry[2] = mRgbAry[mThird];
+			mNewRgbAry[RED] = mRgbAry[mFirst];
+			mNewRgbAry[GREEN] = mRgbAry[mSecond];
+			mNewRgbAry[BLUE] = mRgbAry[mThird];
 			
 			pixel[i] = (a << 24) + (mNewRgbAry[RED] << 16) + (mNewRgbAry[GREEN] << 8) + (mNewRgbAry[BLUE]);
 		}

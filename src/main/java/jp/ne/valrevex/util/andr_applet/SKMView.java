@@ -944,8 +944,8 @@ public abstract class SKMView extends SurfaceView
 
             public void onPostExecute(String result) {
                 if (result == null) {
-                    showAlertDialog(SKMConnectUtil.getStateTitle(-10),
-                            SKMConnectUtil.getStateMessage(-10));
+                    showAlertDialog(SKMConnectUtil.getStateTitle(SKMConnectUtil.ERROR_INTERNET_CONNECTION),
+                            SKMConnectUtil.getStateMessage(SKMConnectUtil.ERROR_INTERNET_CONNECTION));
                 } else {
                     int res;
                     try {
@@ -953,8 +953,8 @@ public abstract class SKMView extends SurfaceView
                     } catch (NumberFormatException e) {
                         res = SKMConnectUtil.ERROR_CONNECTION;
                     }
-                    // -99: the report was received
-                    if (res == -99) {
+                    // NO_ERROR: the report was received
+                    if (res == SKMConnectUtil.NO_ERROR) {
                         String thankYou1 = SKM.getI18NCommon().getString("thank_you");
                         String thankYou2 = SKM.getI18NCommon().getString("check_app_version");
                         showAlertDialog("", thankYou1 + " " + thankYou2);

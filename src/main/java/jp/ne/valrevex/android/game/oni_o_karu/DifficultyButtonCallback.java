@@ -35,7 +35,7 @@ class DifficultyButtonCallback
                 return;
             }
         }
-        ((MainView)SKM.getManager()).setNextPhase(1);
+        ((MainView)SKM.getManager()).setNextPhase(MainView.PHASE_STAGE_START);
     }
 
 }

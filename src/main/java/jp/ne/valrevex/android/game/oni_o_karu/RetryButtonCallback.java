@@ -13,9 +13,9 @@ class RetryButtonCallback implements ButtonCallback {
         int level = manager.getDifficulty();
         int INTERSTITIAL_TIME_MINUTES = 7;
         // Interval by difficulty: 0 gives 3 minutes, 2 gives 10, anything else 7.
-        if (level == 0) {
+        if (level == MainView.DIFFICULTY_EASY) {
             INTERSTITIAL_TIME_MINUTES = 3;
-        } else if (level == 2) {
+        } else if (level == MainView.DIFFICULTY_HARD) {
             INTERSTITIAL_TIME_MINUTES = 10;
         }
         String lang = SKM.getI18NCommon().getString("lang");
@@ -27,7 +27,7 @@ class RetryButtonCallback implements ButtonCallback {
             MainView.sLastInterStitialTime = time;
             manager.showInterstitialAd(1);
         } else {
-            manager.setNextPhase(2);
+            manager.setNextPhase(MainView.PHASE_GAME);
         }
     }
 }

@@ -7,7 +7,7 @@ public class Block extends GameCharacter {
 
 	public Block(double x, double y,int size) {
 		// Bit 0x4000 is always set in the type passed up, whatever size is given.
-		super(x, y, size | 0x4000);
+		super(x, y, size | MASK_TYPE_BLOCK);
 		mIsNotDieOut = true;
 	}
 

@@ -21,7 +21,7 @@ public class Bullet extends GameCharacter {
 	 */
 	public Bullet(double x, double y, double rad, double speed, int type, int damage, GameCharacter shooter) {
 		// Bit 0x8000 is always set in the type passed up.
-		super(x, y, type | 0x8000);
+		super(x, y, type | MASK_TYPE_BULLET);
 		mDeadCount = 32;
 		mShooter = shooter;
 		this.mSpeed = speed;

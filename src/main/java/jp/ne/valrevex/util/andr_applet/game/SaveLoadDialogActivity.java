@@ -223,7 +223,7 @@ public class SaveLoadDialogActivity extends Activity implements View.OnClickList
         String data = createSendData(newCodename, newPassword);
         String state = mConnectUtil.connectUrl(data);
         if(state == null){
-            state = Integer.toString(-3);
+            state = Integer.toString(SKMConnectUtil.ERROR_CONNECTION);
         }
 
         return state;
@@ -272,8 +272,8 @@ public class SaveLoadDialogActivity extends Activity implements View.OnClickList
                 mMessage = SKMConnectUtil.getStateMessage(stateId);
             }
         }else {
-            title = SKMConnectUtil.getStateTitle(-3);
-            mMessage = SKMConnectUtil.getStateMessage(-3);
+            title = SKMConnectUtil.getStateTitle(SKMConnectUtil.ERROR_CONNECTION);
+            mMessage = SKMConnectUtil.getStateMessage(SKMConnectUtil.ERROR_CONNECTION);
         }
 
         //ラベルに表示

@@ -395,14 +395,14 @@ public class ScoreFrameActivity extends Activity implements
 		if (result == null) {
 			// -10 marks no response and -3 marks a non-numeric response. sendScore passes every
 			// value <= 0 to getStateMessage.
-			return -10;
+			return SKMConnectUtil.ERROR_INTERNET_CONNECTION;
 		}
 
 		int rank;
 		try {
 			rank = Integer.parseInt(result);
 		} catch (Exception e) {
-			rank = -3;
+			rank = SKMConnectUtil.ERROR_CONNECTION;
 		}
 
 		return rank;

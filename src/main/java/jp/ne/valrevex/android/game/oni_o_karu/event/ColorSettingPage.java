@@ -254,7 +254,7 @@ public class ColorSettingPage extends EventBase
 	{
 		int chid=Variables.PLAYABLE_CHARACTER_IDS[mMineNumberIndex];
 		// Id 1 previews with Mine1002. Every other id uses MineTanjiro.
-		if(chid==1)
+		if(chid==Variables.CHARACTER_NEZUKO)
 		{
 			mMine=new Mine1002(chid);
 		}else

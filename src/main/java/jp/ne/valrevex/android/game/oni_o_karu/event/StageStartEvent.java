@@ -11,6 +11,7 @@ import jp.ne.valrevex.util.andr_applet.SKMGraphics;
 import jp.ne.valrevex.util.andr_applet.SKMI18N;
 import jp.ne.valrevex.util.andr_applet.SKMImage;
 import jp.ne.valrevex.util.andr_applet.SKMImageLoader;
+import jp.ne.valrevex.util.andr_applet.SKMKey;
 import jp.ne.valrevex.util.andr_applet.SKMStringFuncs;
 import jp.ne.valrevex.util.andr_applet.SKMUI;
 import jp.ne.valrevex.util.andr_applet.SKMUtil;
@@ -356,7 +357,7 @@ public class StageStartEvent extends EventBase {
 			mNormalButton.setVisible(true);
 			// Hard is unlocked only by a clear on difficulty 1 (normal); otherwise the placeholder
 			// button takes its place.
-			if (mManager.isStageCleared(mMineNumber, 1, mStage)) {
+			if (mManager.isStageCleared(mMineNumber, MainView.DIFFICULTY_NORMAL, mStage)) {
 				//中級モードでクリアしていたらプレイ可能
 				mHardButton.setVisible(true);
 			} else {
@@ -377,11 +378,11 @@ public class StageStartEvent extends EventBase {
 			}
 		} else if (mPhase == PHASE_CHOOSE_DIFFICULTY) {
 			switch (key) {
-			case 42:
+			case SKMKey.VK_N:
 				return mousePressed(mNormalButton.getX() + 1, mNormalButton.getY() + 1, 1);
-			case 33:
+			case SKMKey.VK_E:
 				return mousePressed(mEasyButton.getX() + 1, mEasyButton.getY() + 1, 1);
-			case 36:
+			case SKMKey.VK_H:
 				if (mHardButton.isVisible()) {
 					return mousePressed(mHardButton.getX() + 1, mHardButton.getY() + 1, 1);
 				}
@@ -423,17 +424,17 @@ public class StageStartEvent extends EventBase {
 			mHint = null;
 			if (mNormalButton.isHit(x, y)) {
 				// 中級ボタン
-				mManager.setDifficulty(1);
+				mManager.setDifficulty(MainView.DIFFICULTY_NORMAL);
 				mIsToFinish = true;
 				mManager.playDecideSound();
 			} else if (mEasyButton.isHit(x, y)) {
 				// 下級ボタン
-				mManager.setDifficulty(0);
+				mManager.setDifficulty(MainView.DIFFICULTY_EASY);
 				mIsToFinish = true;
 				mManager.playDecideSound();
 			} else if (mHardButton.isHit(x, y)) {
 				// 上級ボタン
-				mManager.setDifficulty(2);
+				mManager.setDifficulty(MainView.DIFFICULTY_HARD);
 				mIsToFinish = true;
 				mManager.playDecideSound();
 			} else if (mInvalidHardButton.isHit(x, y)) {
@@ -456,7 +457,7 @@ public class StageStartEvent extends EventBase {
 			mIsToOpening = false;
 			finish();
 			//オープニングへ戻る
-			mManager.setPhase(0);
+			mManager.setPhase(MainView.PHASE_OPENING);
 			return;
 		}
 	}

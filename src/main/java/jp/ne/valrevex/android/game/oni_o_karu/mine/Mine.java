@@ -177,7 +177,7 @@ public class Mine extends Man implements WeakHitter
 
   public Mine(int mineNumber)
   {
-    super(0.0, 0.0, mineNumber | 0x1000);
+    super(0.0, 0.0, mineNumber | MASK_TYPE_MINE);
     mMineNumber = mineNumber;
     mManager = (MainView) SKM.getManager();
     // mDifficulty is still 0 here, so the first maximum comes from "custom_mine_energy0",

@@ -4,6 +4,7 @@ import jp.ne.valrevex.android.game.oni_o_karu.item.MyItem;
 import jp.ne.valrevex.android.game.oni_o_karu.mine.Mine;
 import jp.ne.valrevex.android.game.oni_o_karu.object.WeakPoint;
 import jp.ne.valrevex.util.andr_applet.SKMArray;
+import jp.ne.valrevex.util.andr_applet.SKMMath;
 import jp.ne.valrevex.util.andr_applet.game.Block;
 import jp.ne.valrevex.util.andr_applet.game.GameCharacter;
 
@@ -139,7 +140,7 @@ public class Mine1002 extends Mine {
           setX(parent.getX() + (0 < mSpeedX ? -1 : 1) * mSizeW / 2);
           copyBody(mKickBodyXys);
           // knock the target away at -10 or 190 degrees
-          parent.setSpeedByRadian((mIsDirRight ? -10 : 190) * 0.017453292519943295, 16);
+          parent.setSpeedByRadian((mIsDirRight ? -10 : 190) * SKMMath.TO_RADIAN, 16);
           parent.damaged(1, this);
           mManager.playSound("kick");
           // Cleared so the same kick cannot land twice.

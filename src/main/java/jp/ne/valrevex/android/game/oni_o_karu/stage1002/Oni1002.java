@@ -6,6 +6,7 @@ import jp.ne.valrevex.android.game.oni_o_karu.enemy.Enemy;
 import jp.ne.valrevex.android.game.oni_o_karu.object.WeakPoint;
 import jp.ne.valrevex.util.andr_applet.SKM;
 import jp.ne.valrevex.util.andr_applet.SKMGraphics;
+import jp.ne.valrevex.util.andr_applet.SKMMath;
 import jp.ne.valrevex.util.andr_applet.SKMRandomTool;
 import jp.ne.valrevex.util.andr_applet.SKMUtil;
 import jp.ne.valrevex.util.andr_applet.game.GameCharacter;
@@ -159,7 +160,7 @@ public class Oni1002 extends Enemy {
       // The head spawns at the face with 1.4 times speed and two thirds scale.
       mHead = new HeadEnemy1002(getFaceX(), getFaceY(), mSpeed * 1.4, mIsDirRight, mScale / 1.5, mBodyColor, mEyeColor);
       // fly away at 190 or -10 degrees
-      mHead.setSpeedByRadian((mX < mMine.getX() ? 190 : -10) * 0.017453292519943295, 20);
+      mHead.setSpeedByRadian((mX < mMine.getX() ? 190 : -10) * SKMMath.TO_RADIAN, 20);
       mManager.addEnemy(mHead);
       mIsPaintHead = false;
       setWaitAttackCount();
@@ -167,7 +168,7 @@ public class Oni1002 extends Enemy {
     } else if (phase == PHASE_KICKED) {
       mTanjiro.setHeld(false, this);
       setWaitAttackCount();
-      setSpeedByRadian((mX < mMine.getX() ? 190 : -10) * 0.017453292519943295, 15);
+      setSpeedByRadian((mX < mMine.getX() ? 190 : -10) * SKMMath.TO_RADIAN, 15);
       copyBody(mKickedBodyXys);
     }
   }
@@ -312,7 +313,7 @@ public class Oni1002 extends Enemy {
 
     // Phase 10 subphase 1 means holding mTanjiro. A hit there knocks the head off while it is
     // still drawn. Any other hit kicks the body away.
-    if (mIsPaintHead && mPhase == 10 && mSubPhase == 1) {
+    if (mIsPaintHead && mPhase == PHASE_ATTACK_TANJIRO && mSubPhase == 1) {
       setPhase(PHASE_HEAD_KICKED);
     } else {
       setPhase(PHASE_KICKED);

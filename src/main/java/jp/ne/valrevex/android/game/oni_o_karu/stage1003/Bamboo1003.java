@@ -82,7 +82,7 @@ class Bamboo1003 extends GameCharacter
 		if((mPhase == PHASE_HIT_UP)||(mPhase == PHASE_PASS_UP))
 		{
 			// 8度ずつ回転
-			mRotRad -= (double)(mIsGameProgressionLeftToRight? 1:-1)*8*0.017453292519943295;
+			mRotRad -= (double)(mIsGameProgressionLeftToRight? 1:-1)*8*SKMMath.TO_RADIAN;
 			mBendH += 20;
 			// The bend grows 20 per frame and caps at 100 after 5 frames.
 			if(100 < mBendH)
@@ -185,7 +185,7 @@ class Bamboo1003 extends GameCharacter
 		g.saveStroke();
 		
 		// Waiting state: a flat 120-px stick with knots 20 px in from each end.
-		if(mPhase == 0)
+		if(mPhase == PHASE_WAIT)
 		{
 			int ww = 60*2;
 			int x = mDrawX - ww/2;

@@ -55,9 +55,9 @@ public class BambooTrap1003 extends Trap1003
 		super.mySetPhase(phase);
 		
 		// Trap phase 1 (mine caught) drives Bamboo1003.PHASE_HIT_UP, which throws the mine.
-		if(phase == 1)
+		if(phase == PHASE_HIT)
 		{
-			mBamboo.setPhase(1);
+			mBamboo.setPhase(Bamboo1003.PHASE_HIT_UP);
 			SKM.getManager().playSound("big_swing");
 		}
 	}
@@ -67,7 +67,7 @@ public class BambooTrap1003 extends Trap1003
 	{
 		super.myMove();
 		
-		if(mPhase == 0)
+		if(mPhase == PHASE_WAIT)
 		{
 			// Once the trap's centre reaches x=0, a correct quick move makes the bamboo swing
 			// empty (PASS_UP = 2). A swing already passing or stopped (4) is not restarted.
@@ -77,9 +77,9 @@ public class BambooTrap1003 extends Trap1003
 				if(isMineActionProperly())
 				{
 					int phase = mBamboo.getPhase();
-					if((phase != 2)&&(phase != 4))
+					if((phase != Bamboo1003.PHASE_PASS_UP)&&(phase != Bamboo1003.PHASE_STOP))
 					{
-						mBamboo.setPhase(2);
+						mBamboo.setPhase(Bamboo1003.PHASE_PASS_UP);
 						SKM.getManager().playSound("big_swing");
 					}
 				}

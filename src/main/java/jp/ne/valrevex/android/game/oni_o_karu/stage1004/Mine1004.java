@@ -98,7 +98,7 @@ public class Mine1004 extends Mine1003{
         mDodgedTrap = null;
         // mTrappedTrap must be set before phase 14 is entered, because its type is read here
         // without a null check.
-        if(phase == 14){
+        if(phase == PHASE_TRAPPED){
             //trapに対応するモーション
             int trapType = mTrappedTrap.getType();
             if(trapType == Trap1003.TYPE_TRAP_TRIPWIRE){
@@ -142,7 +142,7 @@ public class Mine1004 extends Mine1003{
                 }
             }
             mRunCount++;
-        }else if(mPhase == 14){
+        }else if(mPhase == PHASE_TRAPPED){
             if((mTrappedTrap != null)){
                 //trapに対応するモーション
                 int trapType = mTrappedTrap.getType();

@@ -88,7 +88,7 @@ public class Sabito1005 extends EnemyMan {
 		mTradictoryGradPositions = new float[]{0, 1};
 		
 		// The boss starts in the demo phase, and its first real phase is the back step.
-		setPhase(-1);
+		setPhase(PHASE_DEMO);
 		mFirstPhase = PHASE_BACK_STEP;
 	}
 	private double getSwordTopX() {
@@ -109,7 +109,7 @@ public class Sabito1005 extends EnemyMan {
 			mWeaponAp = null;
 		}
 		GameCharacter dirTarget = mMine.getDirTarget();
-		if (phase == -1) {
+		if (phase == PHASE_DEMO) {
 			copyBody(mDemoStandUpBodyXys[0]);
 		} else if (phase == PHASE_SPEED_SLASH) {
 			setSpeedXY(0, 0);
@@ -161,7 +161,7 @@ public class Sabito1005 extends EnemyMan {
 	public void setNextPhase() {
 		SKMRandomTool random = SKM.getRandom();
 		// After phase 100, fly attack has a 1/4 chance and back step 3/4.
-		if (mPhase == 100) {
+		if (mPhase == PHASE_DAMAGED) {
 			if (random.nextInt(4) == 0) {
 				setPhase(PHASE_FLY_ATTACK);			
 			} else {
@@ -223,10 +223,10 @@ public class Sabito1005 extends EnemyMan {
 				int uaKizami = 40;
 				animateBody(mDemoJumpBodyXys, count, uaKizami);
 				if (120 < mCount - 40) {
-					setSubPhase(99);
+					setSubPhase(SUBPHASE_DEMO_CHARGE);
 				}
 			}
-		} else if (mSubPhase == 99) {
+		} else if (mSubPhase == SUBPHASE_DEMO_CHARGE) {
 			chargeEnergyOnDemo();
 		}
 	}

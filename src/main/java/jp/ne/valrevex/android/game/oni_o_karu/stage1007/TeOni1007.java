@@ -151,7 +151,7 @@ public class TeOni1007 extends Enemy
 		mSubTeOni = new SubTeOni1007(this);
 		mSubTeOni.setScale(5);
 		mSubTeOni.setWalkAnimKizami(mWalkAnimKizami);
-		setPhase(-1);
+		setPhase(PHASE_DEMO);
 	}
 
 	@Override
@@ -177,7 +177,7 @@ public class TeOni1007 extends Enemy
 		mArmStretchManagers.clear();
 		mSubTeOni.stand();
 		getAttackPoint(0).setDamage(1);
-		if (phase == -1)
+		if (phase == PHASE_DEMO)
 		{
 			mSubTeOni.walk();
 		}
@@ -306,10 +306,10 @@ public class TeOni1007 extends Enemy
 		{ // しばし待つ
 			if (80 < mCount)
 			{
-				setSubPhase(99);
+				setSubPhase(SUBPHASE_DEMO_CHARGE);
 			}
 		}
-		else if (mSubPhase == 99)
+		else if (mSubPhase == SUBPHASE_DEMO_CHARGE)
 		{ // 体力の充電
 			chargeEnergyOnDemo();
 		}
@@ -755,7 +755,7 @@ public class TeOni1007 extends Enemy
 		{
 			int tt = y + 15;
 			// Eyes stay hidden during the entrance until the fade passes 180.
-			if (mPhase == -1 && mBodyAlpha <= 180)
+			if (mPhase == PHASE_DEMO && mBodyAlpha <= 180)
 			{
 
 			}

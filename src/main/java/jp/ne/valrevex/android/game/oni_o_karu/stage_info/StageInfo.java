@@ -1,5 +1,6 @@
 package jp.ne.valrevex.android.game.oni_o_karu.stage_info;
 
+import jp.ne.valrevex.android.game.oni_o_karu.GameMap;
 import jp.ne.valrevex.android.game.oni_o_karu.MainView;
 import jp.ne.valrevex.android.game.oni_o_karu.enemy.Enemy;
 import jp.ne.valrevex.android.game.oni_o_karu.mine.Mine;
@@ -364,8 +365,8 @@ public class StageInfo{
 		mUiOtherTopY = 90;
 
 		mScoreType = StageInfo.TYPE_SCORE_TIME;
-		mMapType = 1;
-		mSkyType = StageInfo.TYPE_FLOAT_BLOCK_ROOF_BACK;
+		mMapType = GameMap.TYPE_MAP_FOREST;
+		mSkyType = GameMap.TYPE_SKY_NIGHT;
 		mMineNumber = mManager.getMineNumber();
 		mDifficulty = mManager.getDifficulty();
 
@@ -720,7 +721,7 @@ public class StageInfo{
 				if(tmp.length == 4 && tmp[2] != 0){
 					// Only the "go" float types 2 and 3 advance x. Other raised blocks, including
 					// moving ones, leave x in place, so the next entry starts at the same x.
-					if(tmp[3] == 2 || tmp[3] == 3){
+					if(tmp[3] == StageInfo.TYPE_FLOAT_BLOCK_ROOF_GO || tmp[3] == StageInfo.TYPE_FLOAT_BLOCK_NO_ROOF_GO){
 						x = startX + tmp[0] * 300;
 					}
 				}else{
@@ -748,7 +749,7 @@ public class StageInfo{
 			return;
 		}
 		// Only map type 1 gets the forest.
-		if(mMapType == 1){
+		if(mMapType == GameMap.TYPE_MAP_FOREST){
 			setupForestBackground(0,10,60);
 		}
 	}

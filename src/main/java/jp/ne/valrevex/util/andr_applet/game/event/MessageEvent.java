@@ -12,6 +12,7 @@ import jp.ne.valrevex.util.andr_applet.SKMStringBuilder;
 import jp.ne.valrevex.util.andr_applet.SKMTimer;
 import jp.ne.valrevex.util.andr_applet.SKMUtil;
 import jp.ne.valrevex.util.andr_applet.game.CButton;
+import jp.ne.valrevex.util.andr_applet.game.GameView;
 import jp.ne.valrevex.util.andr_applet.game.TurnPageButton;
 
 import org.json.JSONArray;
@@ -563,13 +564,13 @@ public class MessageEvent extends EventBase {
 				if(!mIsSkipMode){
 					String type = data.getString("type");
 					if(type.equals("v")){
-						mGameManager.setScreenShake(true, 4);
+						mGameManager.setScreenShake(true, GameView.TYPE_SHAKE_VERTICAL);
 					}else if(type.equals("vd")){
-						mGameManager.setScreenShake(true, 1);
+						mGameManager.setScreenShake(true, GameView.TYPE_SHAKE_VERTICAL_DAMPING);
 					}else if(type.equals("h")){
-						mGameManager.setScreenShake(true, 3);
+						mGameManager.setScreenShake(true, GameView.TYPE_SHAKE_HORIZONTAL);
 					}else if(type.equals("hd")){
-						mGameManager.setScreenShake(true, 0);
+						mGameManager.setScreenShake(true, GameView.TYPE_SHAKE_HORIZONTAL_DAMPING);
 					}else if(type.equals("stop")){
 						mGameManager.setScreenShake(false);
 					}
