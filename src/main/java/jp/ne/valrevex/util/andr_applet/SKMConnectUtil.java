@@ -607,6 +607,15 @@ public class SKMConnectUtil {
 	}
 
 
+	/** サーバーの返答を結果コードとして読む。数値でない返答はERROR_CONNECTION */
+	public static int parseStateId(String state) {
+		try {
+			return Integer.parseInt(state.trim());
+		} catch (NumberFormatException e) {
+			return ERROR_CONNECTION;
+		}
+	}
+
 	/** 実施結果から、エラータイトルを取得 */
 	public static String getStateTitle(int code) {
 		// Uses the same codes as getStateMessage. Unlisted codes give an empty title.

@@ -947,12 +947,7 @@ public abstract class SKMView extends SurfaceView
                     showAlertDialog(SKMConnectUtil.getStateTitle(SKMConnectUtil.ERROR_INTERNET_CONNECTION),
                             SKMConnectUtil.getStateMessage(SKMConnectUtil.ERROR_INTERNET_CONNECTION));
                 } else {
-                    int res;
-                    try {
-                        res = Integer.parseInt(result.trim());
-                    } catch (NumberFormatException e) {
-                        res = SKMConnectUtil.ERROR_CONNECTION;
-                    }
+                    int res = SKMConnectUtil.parseStateId(result);
                     // NO_ERROR: the report was received
                     if (res == SKMConnectUtil.NO_ERROR) {
                         String thankYou1 = SKM.getI18NCommon().getString("thank_you");

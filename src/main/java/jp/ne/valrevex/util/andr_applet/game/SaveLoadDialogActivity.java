@@ -229,14 +229,6 @@ public class SaveLoadDialogActivity extends Activity implements View.OnClickList
         return state;
     }
 
-    private int parseStateId(String state){
-        try {
-            return Integer.parseInt(state.trim());
-        } catch (NumberFormatException e) {
-            return SKMConnectUtil.ERROR_CONNECTION;
-        }
-    }
-
     private void sendData(String newCodename, String newPassword){
         final Resources r = getApplicationContext().getResources();
         String state = connectServer(newCodename, newPassword);
@@ -256,7 +248,7 @@ public class SaveLoadDialogActivity extends Activity implements View.OnClickList
                     });
                     return;
                 }
-                int stateId = parseStateId(state);
+                int stateId = SKMConnectUtil.parseStateId(state);
                 title = SKMConnectUtil.getStateTitle(stateId);
                 mMessage = SKMConnectUtil.getStateMessage(stateId);
             }else{
@@ -267,7 +259,7 @@ public class SaveLoadDialogActivity extends Activity implements View.OnClickList
                     SKM.putData("loadedData", state);
                     return;
                 }
-                int stateId = parseStateId(state);
+                int stateId = SKMConnectUtil.parseStateId(state);
                 title = SKMConnectUtil.getStateTitle(stateId);
                 mMessage = SKMConnectUtil.getStateMessage(stateId);
             }
