@@ -22,10 +22,10 @@ public class AttackPoint extends GameCharacter{
   public AttackPoint(int pId,double x,double y,int pSizeW,int pSizeH,int pDamage,GameCharacter pParent){
     super(x,y,0);
     mId = pId;
+    mParent = pParent;
     setDamage(pDamage);
     mSizeW = pSizeW;
     mSizeH = pSizeH;
-    mParent = pParent;
 
     mIsNotDieOut = true;
     mIsThroughBlock = true;
