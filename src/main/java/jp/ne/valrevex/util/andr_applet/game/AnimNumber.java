@@ -78,10 +78,8 @@ public class AnimNumber {
 		if (mNumber != number) {
 			/** 違う値の時だけアニメを更新 */
 			mCount = 0;
+			mIsUp = mNumber < number;
 		}
-		// The direction is updated on every call, so repeating the current value sets mIsUp to
-		// false.
-		mIsUp = mNumber < number;
 		mNumber = number;
 	}
 
@@ -206,10 +204,10 @@ public class AnimNumber {
 			width = g.stringWidth(str);
 		}
 		if (mIsRoundString) {
-			// The baseline moves down by (size - baseFontSize). The top edge stays near mBaseY -
-			// baseFontSize and the text grows downward. In the other branch the baseline is fixed
-			// and the text grows upward.
-			if (mIsBigToUp) {
+			// Growing upward keeps the baseline at mBaseY. Otherwise the baseline moves down by
+			// (size - baseFontSize), so the top edge stays near mBaseY - baseFontSize and the text
+			// grows downward.
+			if (!mIsBigToUp) {
 				g.drawRoundedString(str,
 						startX - width,
 						mBaseY - baseFontSize + size,
@@ -226,7 +224,7 @@ public class AnimNumber {
 			}
 		} else {
 			g.setColor(foreColor);
-			if (mIsBigToUp) {
+			if (!mIsBigToUp) {
 				g.drawString(str, 
 						startX - width,
 						mBaseY - baseFontSize + size
