@@ -15,6 +15,7 @@ public class Mp3Player extends Player {
 	private MediaPlayer mPlayer;
 	private PlayTask mPlayTask;
 	private String mLastBgmName; // 最後のBGM（ポーズ用）
+	private boolean mIsLastBgmLoop;
 	private boolean mIsPausing;
 	private boolean mIsSaveLastBgm;
 	/**
@@ -57,6 +58,7 @@ public class Mp3Player extends Player {
 		// mIsSaveLastBgm it stays null and the no-argument calls do nothing.
 		if (mIsSaveLastBgm) {
 			mLastBgmName = name;
+			mIsLastBgmLoop = isLoop;
 		}
 		if (!isEnabled()) {
 			return;
@@ -82,9 +84,12 @@ public class Mp3Player extends Player {
 		if (mLastBgmName == null) {
 			return;
 		}
-		// Acts only when a MediaPlayer exists and is not playing. Without a pause flag it restarts
-		// the track with the same looping.
-		if ((mPlayer != null) && (!mPlayer.isPlaying())) {
+		// With no MediaPlayer and none being created (stopped, or named while disabled) it starts
+		// the track again. A MediaPlayer that is not playing resumes; without a pause flag it
+		// restarts the track with the same looping.
+		if ((mPlayer == null) && (mPlayTask == null)) {
+			play(mLastBgmName, mIsLastBgmLoop);
+		} else if ((mPlayer != null) && (!mPlayer.isPlaying())) {
 			if (mIsPausing) {
 				mIsPausing = false;
 				if (mPlayTask == null) {
